@@ -1,0 +1,1316 @@
+package com.solvimex.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.solvimex.model.EventContactModel;
+import com.solvimex.model.EventModel;
+import com.solvimex.model.HistoryContactModel;
+import com.solvimex.model.HistoryModel;
+import com.solvimex.model.QueueModel;
+import com.solvimex.util.DateUtils;
+import com.solvimex.util.Utils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * This class is used to store all the data in sqlite database and also used for fetch data from sqlite
+ */
+
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    /**
+     * This is the shared handle for every method. It is null until onCreate, onUpgrade or
+     * openDataBase has run, and each method calls isOpen() on it, so one of those must happen
+     * first. Each method closes it in its finally block, and the next call reopens it.
+     */
+    private SQLiteDatabase database;
+    private Context context;
+
+    public DatabaseHelper(Context context) {
+        // The file name and schema version 2 are set here. Raising the version makes Android call
+        // onUpgrade on devices that already have the file.
+        super(context, "solvimex.db", null, 2);
+        this.context = context;
+    }
+
+    @Override public void onCreate(SQLiteDatabase db) {
+
+        // event_contact has no key, so a contact can appear any number of times for one event.
+        // updateORInsertEvents removes all rows of an event before writing the new list.
+        db.execSQL("CREATE TABLE IF NOT EXISTS event_contact (contact_name TEXT, contact_number INTEGER, contact_image TEXT, event_id INTEGER, is_msg_send BOOL, is_msg_delivered BOOL, message TEXT, time_in_millis TEXT)");
+        // event_id is the only generated id. The value insert() returns for it is what
+        // event_contact, queue and history rows use to point back to an event.
+        db.execSQL("CREATE TABLE IF NOT EXISTS events (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, predefine_id INTEGER, event_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS history (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, event_id INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS history_contact (contact_id INTEGER, event_id INTEGER, contact_name TEXT, contact_number INTEGER, contact_image TEXT, is_msg_send BOOL, is_msg_delivered BOOL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS predefined_events (event_title TEXT, is_scheduled BOOL, description TEXT, event_date TEXT)");
+        // The composite key allows one queue row per contact number per event. On a duplicate
+        // pair, insert() returns -1 and leaves the existing row unchanged rather than throwing.
+        db.execSQL("CREATE TABLE IF NOT EXISTS queue (contact_name TEXT, contact_number INTEGER, contact_image TEXT, message TEXT, contact_id INTEGER, event_id INTEGER, Status BOOL, PRIMARY KEY(contact_number, event_id))");
+        // This keeps the handle the framework opened, so the methods below can use it without a
+        // separate openDataBase call.
+        database = db;
+    }
+
+    /**
+     * This runs the same CREATE TABLE IF NOT EXISTS statements as onCreate, so only missing tables
+     * are created. Existing tables keep their columns and rows, and a column added to a statement
+     * here does not reach a table that already exists.
+     */
+    @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+        db.execSQL("CREATE TABLE IF NOT EXISTS event_contact (contact_name TEXT, contact_number INTEGER, contact_image TEXT, event_id INTEGER, is_msg_send BOOL, is_msg_delivered BOOL, message TEXT, time_in_millis TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS events (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, predefine_id INTEGER, event_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS history (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, event_id INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS history_contact (contact_id INTEGER, event_id INTEGER, contact_name TEXT, contact_number INTEGER, contact_image TEXT, is_msg_send BOOL, is_msg_delivered BOOL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS predefined_events (event_title TEXT, is_scheduled BOOL, description TEXT, event_date TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS queue (contact_name TEXT, contact_number INTEGER, contact_image TEXT, message TEXT, contact_id INTEGER, event_id INTEGER, Status BOOL, PRIMARY KEY(contact_number, event_id))");
+        database = db;
+    }
+
+
+    /**
+     * Method is called to open database for further operations.
+     * 
+     * @throws SQLException
+     */
+    public void openDataBase() throws SQLException {
+
+        database = getWritableDatabase();
+    }
+
+    /**
+     * This closes the handle held in database, lets SQLite release memory it no longer needs, and
+     * then lets the helper close its own copy. Because the method is synchronized, concurrent
+     * calls run one after another.
+     */
+    @Override public synchronized void close() {
+
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+        SQLiteDatabase.releaseMemory();
+        super.close();
+    }
+
+    /**
+     * This method is to insert contacts for the events
+     *
+     * @param mEventContactModel
+     * 		EventContactModel class's object to get contact information
+     */
+    private void insertEventContact(EventContactModel mEventContactModel) {
+
+        // Each method reopens the database here because the previous call closed it in its finally
+        // block.
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            ContentValues values = new ContentValues();
+
+            values.put("contact_name", mEventContactModel.getContactName());
+            values.put("contact_number", mEventContactModel.getContactNumber());
+            values.put("contact_image", mEventContactModel.getContactImage());
+            values.put("event_id", mEventContactModel.getEventId());
+            values.put("is_msg_send", mEventContactModel.isMsgSend());
+            values.put("is_msg_delivered", mEventContactModel.isMsgDelivered());
+            values.put("time_in_millis", mEventContactModel.getTimeInMillis());
+
+            // The result of insert() is not returned, so a failed row is not reported to the
+            // caller.
+            database.insert("event_contact", null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+    }
+
+    /**
+     *This method is to delete the event contacts
+     *
+     * @param eventId is the event id of the records to be deleted
+     */
+    private void deleteEventContact(int eventId) {
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            // This removes every contact of the event. updateORInsertEvents calls it just before
+            // the contacts are written again.
+            database.delete("event_contact", "event_id" + "=?",
+                new String[] { String.valueOf(eventId) });
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+        }
+    }
+
+    /**
+     * This method is used to insert or update the events
+     *
+     * @param mEventModel
+     * 		EventModel class's object to get information about events
+     *         return true if records are inserted or updated else returns false
+     */
+    public boolean updateORInsertEvents(EventModel mEventModel) {
+
+        // isSuccess becomes true only when the events row itself was updated or inserted. Contact
+        // inserts and the alarm do not change it.
+        boolean isSuccess = false;
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            ContentValues values = new ContentValues();
+
+            values.put("event_title", mEventModel.getEventTitle());
+            values.put("description", mEventModel.getEventDescription());
+            values.put("event_date", mEventModel.getEventDate());
+            values.put("schedule_yearly", mEventModel.isScheduledYearly());
+            values.put("schedule_date", mEventModel.getScheduleDate());
+            values.put("schedule_time", mEventModel.getScheduleTime());
+            values.put("is_predefine", mEventModel.isPredefined());
+            values.put("predefine_id", mEventModel.getPredefinedId());
+            // An event id of 0 means the event is not stored yet, and it goes to the insert
+            // branch. Any other id updates that row.
+            if (mEventModel.getEventId() != 0) {
+                if (database.update("events", values, "event_id" + "=?",
+                    new String[] { String.valueOf(mEventModel.getEventId()) }) != 0) {
+                    isSuccess = true;
+                } else {
+                    isSuccess = false;
+                }
+
+                // Contacts are replaced only after the events row was actually updated. An id with
+                // no matching row changes nothing and returns false.
+                if (isSuccess) {
+                    // All existing contacts of the event are removed first. The list in the model
+                    // then becomes the full set rather than being added to it.
+                    deleteEventContact(mEventModel.getEventId());
+                    for (int i = 0; i < mEventModel.getEventContactModels().size(); i++) {
+                        mEventModel.getEventContactModels().get(i).setEventId(mEventModel.getEventId());
+                        insertEventContact(mEventModel.getEventContactModels().get(i));
+                    }
+                    // The alarm is set again after an update so that a changed schedule date or
+                    // time takes effect.
+                    setAlarmForScheduledEvent(mEventModel);
+                }
+            } else {
+
+                // insert() returns the new row id, or -1 on failure instead of throwing.
+                long eventId = database.insert("events", null, values);
+
+                if (eventId != -1) {
+                    isSuccess = true;
+                } else {
+                    isSuccess = false;
+                }
+
+                if (isSuccess) {
+                    for (int i = 0; i < mEventModel.getEventContactModels().size(); i++) {
+                        // The row id is a long. It is written into the model as an int so the
+                        // contacts use the stored id.
+                        mEventModel.setEventId(Integer.parseInt(String.valueOf(eventId)));
+                        mEventModel.getEventContactModels().get(i).setEventId(mEventModel.getEventId());
+                        insertEventContact(mEventModel.getEventContactModels().get(i));
+                    }
+                    setAlarmForScheduledEvent(mEventModel);
+                }
+            }
+        } catch (Exception e) {
+            // Any exception is printed, and the method returns whatever isSuccess held when it was
+            // thrown.
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+        return isSuccess;
+    }
+
+    /**
+     * This method is used to set or update alarm for the events
+     * @param mEventModel is EventModel object to get information of events
+     */
+    private void setAlarmForScheduledEvent(EventModel mEventModel) {
+
+        // This combines the stored schedule date and time strings into one Calendar. Its millis
+        // are the trigger time passed to Utils.setAlarm.
+        Calendar mCalendar = DateUtils.formatDateAndTimeStringToCalendar(mEventModel.getScheduleDate(),
+            mEventModel.getScheduleTime());
+        // The event id is passed as the alarm's identifier, so setting it again for the same event
+        // uses the same id.
+        Utils.setAlarm(context, mEventModel.getEventId(), mCalendar.getTimeInMillis());
+    }
+
+    /**
+     * This method is used to delete events
+     * @param eventId is the id of the records of events table
+     * @return true if records are deleted else false
+     */
+    public boolean deleteEvents(int eventId) {
+
+        boolean isSuccess = false;
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            // Only the events row is removed here. Event_contact, queue and history rows carrying
+            // this id are left in place.
+            if (database.delete("events", "event_id" + "=?",
+                    new String[] { String.valueOf(eventId) }) != 0) {
+                isSuccess = true;
+            } else {
+                isSuccess = false;
+            }
+        } catch (Exception e) {
+            // Any exception is only printed, and the method then returns false.
+            e.printStackTrace();
+        } finally {
+            close();
+        }
+        return isSuccess;
+    }
+
+    /**
+     * This is used to insert history data
+     *
+     * @param mHistoryModel
+     * 		is object of class HistoryModel to get information
+     */
+    public void insertHistory(HistoryModel mHistoryModel) {
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            ContentValues values = new ContentValues();
+
+            values.put("event_title", mHistoryModel.getEventTitle());
+            values.put("description", mHistoryModel.getDescription());
+            values.put("event_date", mHistoryModel.getEventDate());
+            values.put("schedule_yearly", mHistoryModel.isScheduleYearly());
+            values.put("schedule_date", mHistoryModel.getScheduleDate());
+            values.put("schedule_time", mHistoryModel.getScheduleTime());
+            values.put("is_predefine", mHistoryModel.isPredefine());
+            values.put("event_id", mHistoryModel.getEventId());
+
+            database.insert("history", null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+    }
+
+    /**
+     * This method is to delete history
+     */
+    public void deleteHistory() {
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            // A null where clause removes every history row. History_contact rows are left in
+            // place.
+            database.delete("history", null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+        }
+    }
+
+    /**
+     * This is used to insert information about history contacts
+     *
+     * @param mHistoryContactModel
+     * 		is object of class HistoryContactModel
+     */
+    public void insertHistoryContact(HistoryContactModel mHistoryContactModel) {
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            ContentValues values = new ContentValues();
+
+            values.put("contact_id", mHistoryContactModel.getContactId());
+            values.put("event_id", mHistoryContactModel.getEventId());
+            values.put("contact_name", mHistoryContactModel.getContactName());
+            values.put("contact_number", mHistoryContactModel.getContactNumber());
+            values.put("contact_image", mHistoryContactModel.getContactImage());
+            values.put("is_msg_send", mHistoryContactModel.isMessageSend());
+            values.put("is_msg_delivered", mHistoryContactModel.isMessageDelivered());
+
+            database.insert("history_contact", null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+    }
+
+    /**
+     * This method is to update history contacts
+     *
+     * @param mHistoryContactModel
+     * 		is object of History contacts model to get information
+     * @param isSend
+     * 		true to update the sent flag, false to update the delivered flag
+     */
+    public void updateHistoryContact(HistoryContactModel mHistoryContactModel, boolean isSend) {
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            ContentValues values = new ContentValues();
+            // Only one flag is written per call: the sent flag when isSend is true, otherwise the
+            // delivered flag. The other column keeps its value.
+            if (isSend) {
+                values.put("is_msg_send", mHistoryContactModel.isMessageSend());
+            } else {
+                values.put("is_msg_delivered", mHistoryContactModel.isMessageDelivered());
+            }
+
+            // This matches on contact_id alone, so every history_contact row with that id is
+            // changed, whatever its event_id.
+            database.update("history_contact", values, "contact_id" + "=?",
+                new String[] { String.valueOf(mHistoryContactModel.getContactId()) });
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+    }
+
+    /**
+     * This method is to insert queue items in sqlite
+     *
+     * @param mQueueModel
+     * 		is object of queue class to get all items
+     */
+    public void insertQueue(QueueModel mQueueModel) {
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            ContentValues values = new ContentValues();
+
+            values.put("contact_name", mQueueModel.getContactName());
+            values.put("contact_number", mQueueModel.getContactNumber());
+            values.put("contact_image", mQueueModel.getContactImage());
+            values.put("message", mQueueModel.getMessage());
+            values.put("contact_id", mQueueModel.getEventContactId());
+            values.put("event_id", mQueueModel.getEventId());
+            values.put("Status", mQueueModel.isStatus());
+
+            database.insert("queue", null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+    }
+
+    /**
+     * This method is to update queue for updating its status
+     *
+     * @param mQueueModel
+     * 		is QueueModel object to compare with eventContactId
+     */
+    public void updateQueue(QueueModel mQueueModel) {
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            ContentValues values = new ContentValues();
+            // Booleans put through ContentValues are stored as 1 or 0. fetchQueue compares against
+            // the stored 0.
+            values.put("Status", mQueueModel.isStatus());
+
+            // This matches on contact_id alone, so every queue row with that id gets the new
+            // status, across all events.
+            database.update("queue", values, "contact_id" + "=?",
+                new String[] { String.valueOf(mQueueModel.getEventContactId()) });
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+    }
+
+    /**
+     * This method is to insert pre-defined events in database
+     *
+     * @param predefineTitle
+     * 		to set in sqlite
+     * @param predefineDate
+     * 		to set in sqlite
+     * @param description
+     * 		to set in sqlite
+     */
+    public void insertPredefinedEvents(String predefineTitle, String predefineDate, String description) {
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            // The month lookups match on the end of event_date, so the stored value is what
+            // DateUtils.getFormattedDate returns, not the raw input.
+            String modifiedPredefineDate = DateUtils.getFormattedDate(predefineDate);
+
+            ContentValues values = new ContentValues();
+            values.put("event_title", predefineTitle);
+            values.put("event_date", modifiedPredefineDate);
+            values.put("description", description);
+            // Every predefined event is stored as scheduled.
+            values.put("is_scheduled", true);
+
+            database.insert("predefined_events", null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+    }
+
+    /**
+     * this method is to delete pre-defined events from sqlite
+     */
+    public void deletePredefinedEvents() {
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        try {
+            // A null where clause removes every predefined event row.
+            database.delete("predefined_events", null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+            SQLiteDatabase.releaseMemory();
+        }
+    }
+
+    /**
+     * This method is to check whether an custom event is available in sqlite
+     *
+     * @param month
+     * 		month to search event in sqlite
+     * @param year
+     * 		year to search event in sqlite
+     * @return
+     * 		true if there is event else returns false
+     */
+    public boolean fetchHasCustomEvent(int month, int year) {
+
+        boolean hasCustomEvent = false;
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorEvent = null;
+
+        try {
+            // The int month and year are joined into the pattern without padding. Month 3 of 2024
+            // gives LIKE '%/3/2024', which matches "15/3/2024" but not "15/03/2024" or
+            // "15/13/2024". Stored event_date values must end in "/month/year" written the same
+            // way to be found. Only digits from the two ints enter the SQL text.
+            String query = "select * from "
+                    + "events"
+                    + " where "
+                    + "event_date"
+                    + " LIKE '%"
+                    + "/"
+                    + month
+                    + "/"
+                    + year + "'";
+            cursorEvent = database.rawQuery(query, null);
+            // A count above zero means at least one event exists in that month. The rows
+            // themselves are not read.
+            if (cursorEvent != null && cursorEvent.getCount() > 0) {
+                hasCustomEvent = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorEvent != null) {
+                cursorEvent.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return hasCustomEvent;
+    }
+
+    /**
+     * This method is to fetch custom event for a specific month
+     *
+     * @param month
+     * 		to fetch its event
+     * @param year
+     * 		to fetch its event
+     * @return
+     * 		arraylist of custom events of that month
+     */
+    public ArrayList<EventModel> fetchCustomEventForSpecificMonth(int month, int year) {
+
+        ArrayList<EventModel> arrEvents = new ArrayList<EventModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorEvent = null;
+
+        try {
+            // This uses the same pattern as fetchHasCustomEvent. Month and year are unpadded and
+            // matched against the end of event_date.
+            String query = "select * from "
+                    + "events"
+                    + " where "
+                    + "event_date"
+                    + " LIKE '%"
+                    + "/"
+                    + month
+                    + "/"
+                    + year + "'";
+            cursorEvent = database.rawQuery(query, null);
+            if (cursorEvent != null && cursorEvent.getCount() > 0) {
+                cursorEvent.moveToFirst();
+                for (int i = 0; i < cursorEvent.getCount(); i++) {
+
+                    EventModel mEventModel = new EventModel();
+                    mEventModel.setEventTitle(cursorEvent
+                            .getString(cursorEvent.getColumnIndex("event_title")));
+                    mEventModel.setEventDescription(cursorEvent
+                            .getString(cursorEvent.getColumnIndex("description")));
+                    mEventModel.setEventDate(cursorEvent
+                            .getString(cursorEvent.getColumnIndex("event_date")));
+                    mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_date")));
+                    mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_time")));
+                    mEventModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex("event_id")));
+                    // Rows from this table are always reported as custom events, whatever
+                    // is_predefine holds.
+                    mEventModel.setPredefined(false);
+                    // Booleans written through ContentValues are stored as 1 or 0, so the text "1"
+                    // means true. If the column is null, getString returns null, and the resulting
+                    // exception ends the loop; the events read so far are returned.
+                    mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_yearly"))
+                            .equalsIgnoreCase("1"));
+
+                    arrEvents.add(mEventModel);
+                    cursorEvent.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorEvent != null) {
+                cursorEvent.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrEvents;
+    }
+
+    /**
+     * This method is to fetch predefined event for a specific month
+     *
+     * @param month
+     * 		to fetch
+     * @param year
+     * 		to fetch
+     * @return
+     * 		arraylist of predefined event which is available on particular month
+     */
+    public ArrayList<EventModel> fetchPredefineEventForSpecificMonth(int month, int year) {
+
+        ArrayList<EventModel> arrEvents = new ArrayList<EventModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorEvent = null;
+        try {
+            // This matches the end of the date stored by insertPredefinedEvents. The form returned
+            // by DateUtils.getFormattedDate has to end in "/month/year" with unpadded numbers for
+            // these rows to be found.
+            String query = "select * from "
+                    + "predefined_events"
+                    + " where "
+                    + "event_date"
+                    + " LIKE '%"
+                    + "/"
+                    + month
+                    + "/"
+                    + year + "'";
+            cursorEvent = database.rawQuery(query, null);
+            if (cursorEvent != null && cursorEvent.getCount() > 0) {
+                cursorEvent.moveToFirst();
+                for (int i = 0; i < cursorEvent.getCount(); i++) {
+
+                    EventModel mEventModel = new EventModel();
+
+                    mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex("event_title")));
+                    mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex("event_date")));
+                    mEventModel.setEventDescription(cursorEvent
+                            .getString(cursorEvent.getColumnIndex("description")));
+                    // Predefined rows have no id, schedule date or schedule time, so those fields
+                    // keep the model's defaults.
+                    mEventModel.setPredefined(true);
+                    arrEvents.add(mEventModel);
+                    cursorEvent.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorEvent != null) {
+                cursorEvent.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrEvents;
+    }
+
+    /**
+     * This is used to fetch events from sqlite.
+     *
+     * @param eventId
+     * 		to match with event_id which is primary key and to fetch events from sqlite
+     * @return
+     * 		Event model object which will return by matching event id with event_id
+     */
+    public EventModel fetchEventFromId(int eventId) {
+
+        // A new EventModel is returned even when no row matches. Callers get an empty model rather
+        // than null and must check its fields.
+        EventModel mEventModel = new EventModel();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorEvent = null;
+
+        try {
+            // The LEFT JOIN gives one row per event_contact row, or a single row with null contact
+            // columns when the event has none. The event columns repeat on every row, so they are
+            // read once from the first. eventId is an int, so only digits enter the SQL text.
+            String query = "select * from "
+                    + "events"
+                    + " LEFT JOIN "
+                    + "event_contact"
+                    + " on "
+                    + "events"
+                    + "."
+                    + "event_id"
+                    + "="
+                    + "event_contact"
+                    + "."
+                    + "event_id" + " where " + "events" + "." + "event_id" + "=" + eventId;
+            cursorEvent = database.rawQuery(query, null);
+            if (cursorEvent != null && cursorEvent.getCount() > 0) {
+                cursorEvent.moveToFirst();
+                mEventModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex("event_id")));
+                mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex("event_title")));
+                mEventModel.setEventDescription(cursorEvent.getString(cursorEvent.getColumnIndex("description")));
+                mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex("event_date")));
+                mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_date")));
+                mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_time")));
+                mEventModel.setPredefined(cursorEvent.getString(cursorEvent.getColumnIndex("is_predefine"))
+                        .equalsIgnoreCase("1"));
+                mEventModel.setPredefinedId(cursorEvent.getInt(cursorEvent.getColumnIndex("predefine_id")));
+                mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_yearly"))
+                        .equalsIgnoreCase("1"));
+                ArrayList<EventContactModel> arrEventContacts = new ArrayList<EventContactModel>();
+                for (int i = 0; i < cursorEvent.getCount(); i++) {
+                    EventContactModel mEventContactModel = new EventContactModel();
+                    mEventContactModel.setContactName(cursorEvent.getString(cursorEvent.getColumnIndex("contact_name")));
+                    mEventContactModel.setContactNumber(cursorEvent.getString(cursorEvent
+                            .getColumnIndex("contact_number")));
+                    mEventContactModel.setContactImage(cursorEvent.getString(cursorEvent.getColumnIndex("contact_image")));
+                    mEventContactModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex("event_id")));
+                    mEventContactModel.setMsgSend(cursorEvent.getString(cursorEvent.getColumnIndex("is_msg_send"))
+                            .equalsIgnoreCase("1"));
+                    mEventContactModel.setMsgDelivered(cursorEvent.getString(cursorEvent.getColumnIndex("is_msg_delivered"))
+                            .equalsIgnoreCase("1"));
+                    mEventContactModel.setMessage(cursorEvent.getString(cursorEvent.getColumnIndex("message")));
+                    mEventContactModel.setTimeInMillis(cursorEvent.getLong(cursorEvent
+                            .getColumnIndex("time_in_millis")));
+                    arrEventContacts.add(mEventContactModel);
+                    cursorEvent.moveToNext();
+                }
+                mEventModel.setEventContactModels(arrEventContacts);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorEvent != null) {
+                cursorEvent.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return mEventModel;
+    }
+
+    /**
+     * This method is to fetch history.
+     *
+     * @return
+     * 		arraylist of history entries scheduled in the current year
+     */
+    public ArrayList<HistoryModel> fetchHistory() {
+
+        ArrayList<HistoryModel> arrHistory = new ArrayList<HistoryModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorHistory = null;
+
+        try {
+            // All history rows are read. The year filter is applied in Java after each row is
+            // parsed.
+            cursorHistory = database.query("history", null, null, null, null, null, null, null);
+            if (cursorHistory != null && cursorHistory.getCount() > 0) {
+                cursorHistory.moveToFirst();
+                for (int i = 0; i < cursorHistory.getCount(); i++) {
+                    HistoryModel mHistoryModel = new HistoryModel();
+                    mHistoryModel.setEventTitle(cursorHistory.getString(cursorHistory.getColumnIndex("event_title")));
+                    mHistoryModel
+                            .setDescription(cursorHistory.getString(cursorHistory.getColumnIndex("description")));
+                    mHistoryModel.setEventDate(cursorHistory.getString(cursorHistory.getColumnIndex("event_date")));
+                    mHistoryModel.setScheduleTime(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_time")));
+                    mHistoryModel.setScheduleYearly(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_yearly"))
+                            .equalsIgnoreCase("1"));
+                    mHistoryModel.setScheduleDate(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_date")));
+                    mHistoryModel.setPredefine(cursorHistory.getString(cursorHistory.getColumnIndex("is_predefine"))
+                            .equalsIgnoreCase("1"));
+                    mHistoryModel.setEventId(cursorHistory.getInt(cursorHistory.getColumnIndex("event_id")));
+                    // Contacts are loaded with a separate query for each history row.
+                    mHistoryModel.setArrEventContacts(fetchHistoryContact(mHistoryModel.getEventId()));
+
+                    Calendar mCalendarForScheduleDate =
+                            DateUtils.formatDateAndTimeStringToCalendar(mHistoryModel.getScheduleDate(),
+                                    mHistoryModel.getScheduleTime());
+                    Calendar mCalendarForCurrentDate = Calendar.getInstance();
+
+                    // Only history whose scheduled date falls in the current calendar year is
+                    // returned, past or future. Rows from other years stay in the table but are
+                    // skipped.
+                    if (mCalendarForScheduleDate.get(Calendar.YEAR) == mCalendarForCurrentDate.get(Calendar.YEAR)) {
+                        arrHistory.add(mHistoryModel);
+                    }
+                    cursorHistory.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorHistory != null) {
+                cursorHistory.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrHistory;
+    }
+
+    /**
+     * This method is to fetch history contacts
+     *
+     * @param mEventId
+     * 		event id of history contact to fetch records of particular contact
+     * @return
+     * 		arraylist of history contact available for particular event id
+     */
+    private ArrayList<EventContactModel> fetchHistoryContact(int mEventId) {
+
+        ArrayList<EventContactModel> arrEventContacts = new ArrayList<EventContactModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorHistoryContacts = null;
+
+        try {
+            cursorHistoryContacts =
+                    database.query("history_contact", null, "event_id" + "=?",
+                            new String[] { String.valueOf(mEventId) }, null, null, null, null);
+            if (cursorHistoryContacts != null && cursorHistoryContacts.getCount() > 0) {
+                cursorHistoryContacts.moveToFirst();
+                for (int i = 0; i < cursorHistoryContacts.getCount(); i++) {
+                    EventContactModel mEventContactModel = new EventContactModel();
+                    mEventContactModel.setEventId(cursorHistoryContacts.getInt(cursorHistoryContacts
+                            .getColumnIndex("event_id")));
+                    mEventContactModel.setContactName(cursorHistoryContacts.getString(cursorHistoryContacts
+                            .getColumnIndex("contact_name")));
+                    mEventContactModel.setContactNumber(cursorHistoryContacts.getString(cursorHistoryContacts
+                            .getColumnIndex("contact_number")));
+                    mEventContactModel.setContactImage(cursorHistoryContacts.getString(cursorHistoryContacts
+                            .getColumnIndex("contact_image")));
+                    mEventContactModel.setMsgSend(cursorHistoryContacts.getString(cursorHistoryContacts
+                            .getColumnIndex("is_msg_send")).equalsIgnoreCase("1"));
+                    mEventContactModel.setMsgDelivered(cursorHistoryContacts.getString(cursorHistoryContacts
+                            .getColumnIndex("is_msg_delivered")).equalsIgnoreCase("1"));
+                    arrEventContacts.add(mEventContactModel);
+                    cursorHistoryContacts.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorHistoryContacts != null) {
+                cursorHistoryContacts.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrEventContacts;
+    }
+
+    /**
+     * This method is to count the events scheduled within the next seven days
+     *
+     * @return
+     * 		number of such events
+     */
+    public int fetchTotalCounts() {
+
+        int count = 0;
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorCount = null;
+
+        try {
+
+            // Ordering by schedule_date does not affect the count.
+            cursorCount = database.query("events", null, null, null, null, null, "schedule_date", null);
+            if (cursorCount != null && cursorCount.getCount() > 0) {
+                cursorCount.moveToFirst();
+
+                for (int i = 0; i < cursorCount.getCount(); i++) {
+                    String scheduleDate = cursorCount.getString(cursorCount.getColumnIndex("schedule_date"));
+                    String scheduleTime = cursorCount.getString(cursorCount.getColumnIndex("schedule_time"));
+                    // Rows without a schedule date are skipped rather than parsed.
+                    if (scheduleDate != null && scheduleDate.length() > 0) {
+                        Calendar currentDate = Calendar.getInstance();
+                        Calendar scheduledDate = DateUtils.formatDateAndTimeStringToCalendar(scheduleDate, scheduleTime);
+                        long diff = scheduledDate.getTimeInMillis() - currentDate.getTimeInMillis();
+                        // TimeUnit.DAYS.convert truncates toward zero, so only whole days count. A
+                        // schedule 23 hours ahead gives 0 and is left out, 36 hours ahead gives 1,
+                        // and 7 days 23 hours ahead gives 7 and is counted. The window therefore
+                        // runs from one full day up to just under eight days ahead. Past schedules
+                        // give zero or a negative number and are never counted.
+                        if (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) > 0
+                                && TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= 7) {
+                            ++count;
+                        }
+                    }
+
+                    cursorCount.moveToNext();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorCount != null) {
+                cursorCount.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+
+        return count;
+    }
+
+    /**
+     * This method is to fetch events for contacts which will be displayed on queue screen for sending message
+     *
+     * @param eventId
+     * 		to fetch contacts for particular event
+     * @return
+     * 		all contact available on particular id
+     */
+    public ArrayList<QueueModel> fetchEventContactsForSend(int eventId) {
+
+        ArrayList<QueueModel> arrQueue = new ArrayList<QueueModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorEventContact = null;
+
+        try {
+            // This gives one queue model per event_contact row of the event, in table order.
+            cursorEventContact =
+                    database.query("event_contact", null, "event_id" + "=?",
+                            new String[] { String.valueOf(eventId) }, null, null, null);
+            if (cursorEventContact != null && cursorEventContact.getCount() > 0) {
+                cursorEventContact.moveToFirst();
+                for (int i = 0; i < cursorEventContact.getCount(); i++) {
+                    // event_contact has no contact_id column, so the event contact id in each
+                    // queue model keeps its default.
+                    QueueModel mQueueModel = new QueueModel();
+                    mQueueModel
+                            .setContactName(cursorEventContact.getString(cursorEventContact.getColumnIndex("contact_name")));
+                    mQueueModel.setContactNumber(cursorEventContact.getString(cursorEventContact
+                            .getColumnIndex("contact_number")));
+                    mQueueModel.setContactImage(cursorEventContact.getString(cursorEventContact
+                            .getColumnIndex("contact_image")));
+                    // The message for each contact is the event's description, fetched with one
+                    // query per contact row.
+                    mQueueModel.setMessage(fetchMessageForEvent(eventId));
+                    mQueueModel.setEventId(cursorEventContact.getInt(cursorEventContact.getColumnIndex("event_id")));
+
+                    arrQueue.add(mQueueModel);
+                    cursorEventContact.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorEventContact != null) {
+                cursorEventContact.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrQueue;
+    }
+
+    /**
+     * This method is to fetch sms for particular event
+     *
+     * @param mEventId
+     * 		is id of events table
+     * @return
+     * 		sms in string format
+     */
+    private String fetchMessageForEvent(int mEventId) {
+
+        // The message stays empty when no event has this id.
+        String message = "";
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorEventMessage = null;
+
+        try {
+            cursorEventMessage =
+                    database.query("events", new String[] { "description" }, "event_id"
+                            + "=?", new String[] { String.valueOf(mEventId) }, null, null, null);
+
+            // event_id is the primary key, so at most one row comes back.
+            if (cursorEventMessage != null && cursorEventMessage.getCount() > 0) {
+                cursorEventMessage.moveToFirst();
+                message = cursorEventMessage.getString(cursorEventMessage.getColumnIndex("description"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorEventMessage != null) {
+                cursorEventMessage.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return message;
+    }
+
+    /**
+     * This method is to fetch event Contact
+     *
+     * @param eventId
+     * 		is id of event table
+     * @return
+     * 		all the contacts in arraylist which are available in sqlite
+     */
+    public ArrayList<EventContactModel> fetchEventContacts(int eventId) {
+
+        ArrayList<EventContactModel> arrEventContacts = new ArrayList<EventContactModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorEventContact = null;
+
+        try {
+            cursorEventContact =
+                    database.query("event_contact", null, "event_id" + "=?",
+                            new String[] { String.valueOf(eventId) }, null, null, null);
+            if (cursorEventContact != null && cursorEventContact.getCount() > 0) {
+                cursorEventContact.moveToFirst();
+                for (int i = 0; i < cursorEventContact.getCount(); i++) {
+                    // Only name, number and image are copied. Event id and message flags keep the
+                    // model's defaults.
+                    EventContactModel mEventContactModel = new EventContactModel();
+                    mEventContactModel.setContactName(cursorEventContact.getString(cursorEventContact
+                            .getColumnIndex("contact_name")));
+                    mEventContactModel.setContactNumber(cursorEventContact.getString(cursorEventContact
+                            .getColumnIndex("contact_number")));
+                    mEventContactModel.setContactImage(cursorEventContact.getString(cursorEventContact
+                            .getColumnIndex("contact_image")));
+
+                    arrEventContacts.add(mEventContactModel);
+                    cursorEventContact.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorEventContact != null) {
+                cursorEventContact.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrEventContacts;
+    }
+
+    /**
+     * This method is to fetch queue from sqlite
+     *
+     * @param eventId
+     * 		is to compare with event id of queue table and fetch event according to it
+     * @return arraylist of queue items
+     */
+    public ArrayList<QueueModel> fetchQueue(int eventId) {
+
+        ArrayList<QueueModel> arrQueue = new ArrayList<QueueModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorQueue = null;
+
+        try {
+            // Status 0 is false as written by insertQueue or updateQueue. Only entries not yet
+            // marked are returned for the event.
+            cursorQueue =
+                    database.query("queue", null, "Status" + "=? and " + "event_id"
+                            + " =?", new String[] { String.valueOf(0),
+                            String.valueOf(eventId) }, null, null, null);
+            if (cursorQueue != null && cursorQueue.getCount() > 0) {
+                cursorQueue.moveToFirst();
+                for (int i = 0; i < cursorQueue.getCount(); i++) {
+                    QueueModel mQueueModel = new QueueModel();
+                    mQueueModel.setContactName(cursorQueue.getString(cursorQueue.getColumnIndex("contact_name")));
+                    mQueueModel.setContactNumber(cursorQueue.getString(cursorQueue.getColumnIndex("contact_number")));
+                    mQueueModel.setContactImage(cursorQueue.getString(cursorQueue.getColumnIndex("contact_image")));
+                    mQueueModel.setMessage(cursorQueue.getString(cursorQueue.getColumnIndex("message")));
+                    mQueueModel.setEventContactId(cursorQueue.getInt(cursorQueue.getColumnIndex("contact_id")));
+                    mQueueModel.setEventId(cursorQueue.getInt(cursorQueue.getColumnIndex("event_id")));
+                    mQueueModel.setStatus(cursorQueue.getString(cursorQueue.getColumnIndex("Status"))
+                            .equalsIgnoreCase("1"));
+
+                    arrQueue.add(mQueueModel);
+                    cursorQueue.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorQueue != null) {
+                cursorQueue.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrQueue;
+    }
+
+    /**
+     * This method is to fetch events for particular id and show it in history if msg is send
+     *
+     * @param eventId
+     * 		is used to find event from events table to fetch information about event
+     * @return
+     * 		arraylist of event history
+     */
+    public ArrayList<HistoryModel> fetchEventForHistory(int eventId) {
+
+        ArrayList<HistoryModel> arrHistory = new ArrayList<HistoryModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorHistory = null;
+
+        try {
+            // event_id is the primary key, so the list holds at most one entry.
+            cursorHistory =
+                    database.query("events", null, "event_id" + "=?",
+                            new String[] { String.valueOf(eventId) }, null, null, null);
+            if (cursorHistory != null && cursorHistory.getCount() > 0) {
+                cursorHistory.moveToFirst();
+                for (int i = 0; i < cursorHistory.getCount(); i++) {
+                    HistoryModel mHistoryModel = new HistoryModel();
+                    mHistoryModel.setEventTitle(cursorHistory.getString(cursorHistory.getColumnIndex("event_title")));
+                    mHistoryModel
+                            .setDescription(cursorHistory.getString(cursorHistory.getColumnIndex("description")));
+                    mHistoryModel.setEventDate(cursorHistory.getString(cursorHistory.getColumnIndex("event_date")));
+                    mHistoryModel.setScheduleTime(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_time")));
+                    mHistoryModel.setScheduleYearly(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_yearly"))
+                            .equalsIgnoreCase("1"));
+                    mHistoryModel.setScheduleDate(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_date")));
+                    mHistoryModel.setPredefine(cursorHistory.getString(cursorHistory.getColumnIndex("is_predefine"))
+                            .equalsIgnoreCase("1"));
+                    mHistoryModel.setEventId(cursorHistory.getInt(cursorHistory.getColumnIndex("event_id")));
+                    // History contacts are looked up under the same event id as the event.
+                    mHistoryModel.setArrEventContacts(fetchHistoryContact(mHistoryModel.getEventId()));
+
+                    arrHistory.add(mHistoryModel);
+                    cursorHistory.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorHistory != null) {
+                cursorHistory.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrHistory;
+    }
+
+    /**
+     * This method is to fetch a list of events and show in my list
+     *
+     * @return
+     * 		events whose scheduled time is still ahead and falls in the current year
+     */
+    public ArrayList<EventModel> fetchMyList() {
+
+        ArrayList<EventModel> arrEvents = new ArrayList<EventModel>();
+
+        if (!database.isOpen()) {
+            openDataBase();
+        }
+
+        Cursor cursorEvent = null;
+
+        try {
+
+            // event_date is text, so the order is by character. For example, "12/5/2024" sorts
+            // before "3/1/2024".
+            cursorEvent = database.query("events", null, null, null, null, null, "event_date", null);
+            if (cursorEvent != null && cursorEvent.getCount() > 0) {
+                cursorEvent.moveToFirst();
+
+                for (int i = 0; i < cursorEvent.getCount(); i++) {
+                    String scheduleDate = cursorEvent.getString(cursorEvent.getColumnIndex("schedule_date"));
+                    String scheduleTime = cursorEvent.getString(cursorEvent.getColumnIndex("schedule_time"));
+                    Calendar scheduledDateCalendar =
+                            DateUtils.formatDateAndTimeStringToCalendar(scheduleDate, scheduleTime);
+                    long diff = scheduledDateCalendar.getTimeInMillis() - System.currentTimeMillis();
+                    Calendar mCalendar = Calendar.getInstance();
+
+                    // A row is kept only when its schedule is still ahead and falls in the current
+                    // calendar year. A schedule on January 2 of next year is left out, even if it
+                    // is only days away.
+                    if (diff > 0 && scheduledDateCalendar.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)) {
+
+                        EventModel mEventModel = new EventModel();
+
+                        mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex("event_title")));
+                        mEventModel.setEventDescription(cursorEvent
+                                .getString(cursorEvent.getColumnIndex("description")));
+                        mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex("event_date")));
+                        mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_date")));
+                        mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_time")));
+                        mEventModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex("event_id")));
+                        mEventModel.setPredefined(false);
+                        mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_yearly"))
+                                .equalsIgnoreCase("1"));
+                        // Contacts are fetched with a separate query for each event that passes
+                        // the filter.
+                        mEventModel.setEventContactModels(fetchEventContacts(mEventModel.getEventId()));
+
+                        arrEvents.add(mEventModel);
+                    }
+                    cursorEvent.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+
+            if (cursorEvent != null) {
+                cursorEvent.close();
+                SQLiteDatabase.releaseMemory();
+            }
+        }
+        return arrEvents;
+    }
+}
