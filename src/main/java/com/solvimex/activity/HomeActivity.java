@@ -118,8 +118,13 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Override
     public void onBackPressed() {
-        // The process is ended after every back press, including presses of the toolbar back
-        // button, which routes here.
+        // While a sub-screen is on the back stack, back, including the toolbar back button, which
+        // routes here, returns to the screen before it. Only on the first screen is the process
+        // ended.
+        if (getLocalFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
         super.onBackPressed();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);

@@ -59,7 +59,7 @@ public class QueueService extends Service {
                     eventsModel.setScheduleDate(DateUtils.formatDateForDatabase(scheduleTimeInMillis));
                     eventsModel.setScheduleTime(arrHistory.get(i).getScheduleTime());
                     eventsModel.setPredefined(false);
-                    eventsModel.setEventContactModels(arrHistory.get(i).getArrEventContacts());
+                    eventsModel.setEventContactModels(SolviMexApp.getInstance().getDatabaseHelper().fetchEventContacts(arrHistory.get(i).getEventId()));
 
                     SolviMexApp.getInstance().getDatabaseHelper().updateORInsertEvents(eventsModel);
                 }
