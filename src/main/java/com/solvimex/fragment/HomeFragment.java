@@ -241,9 +241,10 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
      * Method is used to add month into array list
      */
     private void addMonthToArrayList() {
+        // getMonths() ends with a thirteenth, empty name, which the strip leaves out.
         String[] months = new DateFormatSymbols().getMonths();
 
-        for (int i = 0; i < months.length; i++) {
+        for (int i = 0; i < 12; i++) {
             MonthModel mMonthModel = new MonthModel();
             // Months are numbered from 1 in the database query, matching i + 1.
             mMonthModel.setHasCustomEvent(SolviMexApp.getInstance().getDatabaseHelper().fetchHasCustomEvent(i + 1, year));
