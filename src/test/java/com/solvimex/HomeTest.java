@@ -79,7 +79,14 @@ public class HomeTest {
         int emptyMonth = (today.get(Calendar.MONTH) + 3) % 12;
         assertEquals(View.GONE, monthRow(months, emptyMonth).findViewById(R.id.row_months_viewMonthIndicator).getVisibility());
 
-        View calendar = activity.findViewById(R.id.fragment_home_cvCalendar);
+        ViewGroup calendar = activity.findViewById(R.id.fragment_home_cvCalendar);
+        ViewGroup initials = (ViewGroup) calendar.getChildAt(0);
+        assertEquals("M", ((TextView) initials.getChildAt(0)).getText().toString());
+        assertEquals("S", ((TextView) initials.getChildAt(6)).getText().toString());
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        DayView firstCell = dayCell(calendar, 1);
+        assertEquals((first.get(Calendar.DAY_OF_WEEK) + 5) % 7, ((ViewGroup) firstCell.getParent()).indexOfChild(firstCell));
         assertNotNull(dayCell(calendar, today.get(Calendar.DAY_OF_MONTH)).getBackground());
         int otherDay = today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
         assertNull(dayCell(calendar, otherDay).getBackground());

@@ -999,16 +999,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursorEventContact = null;
 
         try {
-            // This gives one queue model per event_contact row of the event, in table order.
+            // This gives one queue model per event_contact row of the event, in table order. The
+            // row id is each contact's own id, which the sent and delivered results match on.
             cursorEventContact =
-                    database.query("event_contact", null, "event_id" + "=?",
+                    database.query("event_contact", new String[] { "rowid AS contact_id", "*" }, "event_id" + "=?",
                             new String[] { String.valueOf(eventId) }, null, null, null);
             if (cursorEventContact != null && cursorEventContact.getCount() > 0) {
                 cursorEventContact.moveToFirst();
                 for (int i = 0; i < cursorEventContact.getCount(); i++) {
-                    // event_contact has no contact_id column, so the event contact id in each
-                    // queue model keeps its default.
                     QueueModel mQueueModel = new QueueModel();
+                    mQueueModel.setEventContactId(cursorEventContact.getInt(cursorEventContact.getColumnIndex("contact_id")));
                     mQueueModel
                             .setContactName(cursorEventContact.getString(cursorEventContact.getColumnIndex("contact_name")));
                     mQueueModel.setContactNumber(cursorEventContact.getString(cursorEventContact
