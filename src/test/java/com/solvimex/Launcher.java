@@ -1,28 +1,16 @@
 package com.solvimex;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-
-import com.solvimex.model.EventContactModel;
-import com.solvimex.model.EventModel;
-import com.solvimex.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-
-import static org.robolectric.Shadows.shadowOf;
+import static com.solvimex.AppDriver.text;
 
 /**
  * Starts the app the way a phone's launcher does and prints what the home screen shows. Run it
@@ -36,21 +24,15 @@ public class Launcher {
     private static final String[] TABS = {"Home", "My List", "History", "About", "Settings"};
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         if (Boolean.getBoolean("launcher.sampleEvent")) {
-            saveSampleEvent();
+            AppDriver.saveEvent("Anna's birthday", "Happy birthday, Anna!", AppDriver.day(0), "11:59 PM", false,
+                    AppDriver.contact("Anna", "5551234"));
         }
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-        launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = AppDriver.launch();
 
-        StringBuilder out = new StringBuilder("Launched " + info.activityInfo.name + "\n");
-        out.append("Toolbar: ").append(text(activity, R.id.activity_home_tvTitle)).append('\n');
+        StringBuilder out = new StringBuilder("Launched " + activity.getClass().getName() + "\n");
+        out.append("Toolbar: ").append(text(activity.getWindow().getDecorView(), R.id.activity_home_tvTitle)).append('\n');
         TabLayout tabs = activity.findViewById(R.id.activity_home_tlNavigationTab);
         out.append("Tabs:");
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -60,7 +42,7 @@ public class Launcher {
         RecyclerView months = activity.findViewById(R.id.fragment_home_rvMonths);
         for (int i = 0; i < months.getChildCount(); i++) {
             View row = months.getChildAt(i);
-            String name = ((TextView) row.findViewById(R.id.row_months_tvMonth)).getText().toString();
+            String name = text(row, R.id.row_months_tvMonth);
             boolean selected = row.findViewById(R.id.row_months_flParent).getAlpha() == 1.0f;
             boolean dot = row.findViewById(R.id.row_months_viewMonthIndicator).getVisibility() == View.VISIBLE;
             out.append(' ').append(selected ? "[" + name + "]" : name).append(dot ? "*" : "");
@@ -79,30 +61,5 @@ public class Launcher {
             }
         }
         System.out.print(out);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void saveSampleEvent() {
-        String today = DateUtils.formatDateForDatabase(System.currentTimeMillis());
-        EventContactModel contact = new EventContactModel();
-        contact.setContactName("Anna");
-        contact.setContactNumber("5551234");
-        ArrayList<EventContactModel> contacts = new ArrayList<>();
-        contacts.add(contact);
-        EventModel event = new EventModel();
-        event.setEventTitle("Anna's birthday");
-        event.setEventDescription("Happy birthday, Anna!");
-        event.setEventDate(today);
-        event.setScheduleDate(today);
-        event.setScheduleTime("11:59 PM");
-        event.setEventContactModels(contacts);
-        SolviMexApp.getInstance().getDatabaseHelper().updateORInsertEvents(event);
     }
 }
