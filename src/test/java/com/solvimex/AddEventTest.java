@@ -75,7 +75,7 @@ public class AddEventTest {
         View screen = openAddScreen(activity);
         ((EditText) screen.findViewById(R.id.fragment_add_custom_event_etEventName)).setText("Party");
         pick(screen.findViewById(R.id.fragment_add_custom_event_tvEventDate));
-        addByHand(screen, "Zoe", "5551234");
+        addByHand(screen, "Zoe", "05551234");
         ((EditText) screen.findViewById(R.id.fragment_add_custom_event_etMessage)).setText("Come at eight");
         pick(screen.findViewById(R.id.fragment_add_custom_event_tvScheduleDate));
         pickTime(screen, 23, 59);
@@ -91,7 +91,7 @@ public class AddEventTest {
                 Arrays.asList(event.getEventTitle(), event.getEventDescription(), event.getEventDate(),
                         event.getScheduleDate(), event.getScheduleTime(), event.isScheduledYearly()));
         EventContactModel contact = SolviMexApp.getInstance().getDatabaseHelper().fetchEventContacts(event.getEventId()).get(0);
-        assertEquals("Zoe 5551234", contact.getContactName() + " " + contact.getContactNumber());
+        assertEquals("Zoe 05551234", contact.getContactName() + " " + contact.getContactNumber());
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0);
         Calendar due = Calendar.getInstance();
@@ -113,6 +113,17 @@ public class AddEventTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.fragment_home_rvEventList);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("Party", AppDriver.text(list.getChildAt(0), R.id.row_event_list_tvEventName));
+    }
+
+    @Test
+    public void eventsSavedWithoutContactsKeepTheirOwnIdsAlarmsAndDetails() {
+        EventModel first = AppDriver.saveEvent("First", "Hi", AppDriver.day(0), "11:58 PM", false);
+        EventModel second = AppDriver.saveEvent("Second", "Hi", AppDriver.day(0), "11:59 PM", false);
+        assertNotEquals(first.getEventId(), second.getEventId());
+        assertEquals(2, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+        EventModel stored = SolviMexApp.getInstance().getDatabaseHelper().fetchEventFromId(second.getEventId());
+        assertEquals(second.getEventId(), stored.getEventId());
+        assertTrue(stored.getEventContactModels().isEmpty());
     }
 
     @Test
@@ -185,21 +196,21 @@ public class AddEventTest {
         assertTrue(activity.getCurrentFragment() instanceof ContactListFragment);
 
         IndexFastScrollRecyclerView list = (IndexFastScrollRecyclerView) activity.findViewById(R.id.fragment_contact_list_rvList);
-        assertEquals(13, list.getAdapter().getItemCount());
-        assertEquals("Amit", AppDriver.text(list.getChildAt(0), R.id.row_contact_list_tvContactName));
+        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals("Amit", AppDriver.text(list.getChildAt(1), R.id.row_contact_list_tvContactName));
         // Rows without a photo show a round avatar of the first letter, coloured by position.
-        Drawing first = new Drawing(avatar(list.getChildAt(0), R.id.row_contact_list_ivImage));
-        Drawing second = new Drawing(avatar(list.getChildAt(1), R.id.row_contact_list_ivImage));
+        Drawing first = new Drawing(avatar(list.getChildAt(1), R.id.row_contact_list_ivImage));
+        Drawing second = new Drawing(avatar(list.getChildAt(2), R.id.row_contact_list_ivImage));
         assertEquals("A", first.texts.toString());
         assertEquals("A", second.texts.toString());
         assertNotEquals(first.circles.get(0), second.circles.get(0));
-        // The bar draws its letters last, over the rows.
+        // The bar draws its letters last, over the rows; the nameless contact has none.
         assertTrue(new Drawing(list).texts.toString().endsWith("ABCDEFGHIJK"));
 
         View save = activity.findViewById(R.id.activity_home_ibSave);
         AppDriver.tap(save);
         assertEquals(app.getString(R.string.alert_you_must_select_one_contact_to_save), snackbar(activity));
-        AppDriver.tap(list.getChildAt(1));
+        AppDriver.tap(list.getChildAt(2));
 
         float y = list.getHeight() * 2.5f / 11;
         float x = list.getWidth() - 40 * app.getResources().getDisplayMetrics().density;
@@ -341,7 +352,8 @@ public class AddEventTest {
     }
 
     /**
-     * The phone's contacts, one number each and no photos, answered sorted as the query asks.
+     * The phone's contacts, one number each and no photos, one of them saved without a name,
+     * answered sorted as the query asks.
      */
     public static class PhoneContacts extends ContentProvider {
         @Override
@@ -351,7 +363,7 @@ public class AddEventTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            String[] names = {"Carl", "Anna", "Bob", "Kai", "Dev", "Amit", "Eli", "Cora", "Finn", "Gia", "Jay", "Hugo", "Ivan"};
+            String[] names = {"Carl", "Anna", "Bob", "Kai", "Dev", "Amit", "Eli", "Cora", "Finn", "Gia", "Jay", "Hugo", "Ivan", ""};
             if (ContactsContract.Contacts.DISPLAY_NAME.concat(" ASC").equals(sortOrder)) {
                 Arrays.sort(names);
             }

@@ -2,6 +2,7 @@ package com.solvimex;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -116,6 +117,50 @@ public class EventListTest {
         assertTrue(activity.getCurrentFragment() instanceof EventListFragment);
         RecyclerView events = activity.findViewById(R.id.fragment_event_list_rvEventList);
         assertEquals("Edited", text(events.getChildAt(0), R.id.row_event_list_tvEventName));
+    }
+
+    @Test
+    public void eventsAtTheSameTimesSortOnHomeAndMyList() {
+        // Times in an order that breaks a sort whose comparator never calls two events equal.
+        String order = "01000010100001000101100010100111";
+        for (int i = 0; i < order.length(); i++) {
+            saveEvent("Event " + i, "Hi", day(0), order.charAt(i) == '0' ? "11:58 PM" : "11:59 PM", false, contact("Anna", "5551"));
+        }
+        HomeActivity activity = AppDriver.launch();
+        RecyclerView home = activity.findViewById(R.id.fragment_home_rvEventList);
+        assertEquals(32, home.getAdapter().getItemCount());
+        assertEquals("11:58 PM", text(home.getChildAt(0), R.id.row_event_list_tvEventTime));
+        assertEquals("11:59 PM", text(home.getChildAt(31), R.id.row_event_list_tvEventTime));
+
+        ((TabLayout) activity.findViewById(R.id.activity_home_tlNavigationTab)).getTabAt(1).select();
+        AppDriver.idle();
+        RecyclerView myList = activity.findViewById(R.id.fragment_event_list_rvEventList);
+        assertEquals(32, myList.getAdapter().getItemCount());
+        assertEquals("11:58 PM", text(myList.getChildAt(0), R.id.row_event_list_tvEventTime));
+    }
+
+    @Test
+    public void editFromHomeMovesTheCalendarMarkToTheNewDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        Calendar today = Calendar.getInstance();
+        int oldDay = today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+        EventModel saved = saveEvent("Birthday", "Hi", day(0), "11:59 PM", false, contact("Anna", "5551"));
+        saved.setEventDate(oldDay + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR));
+        SolviMexApp.getInstance().getDatabaseHelper().updateORInsertEvents(saved);
+        HomeActivity activity = AppDriver.launch();
+        View calendar = activity.findViewById(R.id.fragment_home_cvCalendar);
+        assertNotNull(HomeTest.dayCell(calendar, oldDay).getBackground());
+
+        chooseFromRowMenu(activity, R.id.fragment_home_rvEventList, R.id.event_menu_edit_event);
+        tap(activity.findViewById(R.id.fragment_add_custom_event_tvEventDate));
+        DatePickerDialog datePicker = (DatePickerDialog) AppDriver.latestDialog();
+        datePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        tap(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(activity.findViewById(R.id.fragment_add_custom_event_btnSchedule));
+        tap(AppDriver.latestDialog().findViewById(R.id.common_dialog_btnPositive));
+
+        assertNull(HomeTest.dayCell(calendar, oldDay).getBackground());
+        assertNotNull(HomeTest.dayCell(calendar, today.get(Calendar.DAY_OF_MONTH)).getBackground());
     }
 
     @Test

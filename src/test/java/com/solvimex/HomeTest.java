@@ -131,15 +131,16 @@ public class HomeTest {
         tap(dayCell(calendar, 3));
         assertEquals(0, scroll.getScrollY());
 
-        tap(dayCell(calendar, 24));
+        tap(dayCell(calendar, 8));
         // Robolectric draws no frames: one frame after the smooth scroll's time ends it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         scroll.computeScroll();
         RecyclerView events = activity.findViewById(R.id.fragment_home_rvEventList);
-        View row = events.getChildAt(5);
-        assertEquals("Event 24", text(row, R.id.row_event_list_tvEventName));
-        int target = Math.min((int) row.getY() + 30, scroll.getChildAt(0).getHeight() - scroll.getHeight());
-        assertTrue(target > 0);
+        View row = events.getChildAt(1);
+        assertEquals("Event 8", text(row, R.id.row_event_list_tvEventName));
+        // The row's place in the scrolled content: the list's top plus the row's place in it.
+        int target = events.getTop() + (int) row.getY() + 30;
+        assertTrue(target < scroll.getChildAt(0).getHeight() - scroll.getHeight());
         assertEquals(target, scroll.getScrollY());
     }
 
@@ -206,7 +207,7 @@ public class HomeTest {
     /**
      * The calendar's cell of a day of the shown month.
      */
-    private static DayView dayCell(View view, int day) {
+    static DayView dayCell(View view, int day) {
         if (view instanceof DayView && ((DayView) view).getText().toString().equals(String.valueOf(day))) {
             return (DayView) view;
         }

@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -72,8 +72,9 @@ public class SendingTest {
 
     /**
      * Keeps every text message sent, where Robolectric keeps only the last, and divides a message
-     * as a phone does for the app's at most 160 characters: in one part. robolectric.properties
-     * names it for every test, since SmsManager.getDefault() is one instance for the whole run.
+     * as a phone does: 160 characters in one part, else parts of 153; 70 and 67 once a character
+     * lies outside ASCII, taken here for the GSM alphabet. robolectric.properties names it for
+     * every test, since SmsManager.getDefault() is one instance for the whole run.
      */
     @Implements(SmsManager.class)
     public static class ShadowSms extends ShadowSmsManager {
@@ -86,8 +87,12 @@ public class SendingTest {
 
         @Implementation
         protected ArrayList<String> divideMessage(String text) {
+            boolean gsm = text.chars().allMatch(c -> c < 128);
+            int size = text.length() <= (gsm ? 160 : 70) ? text.length() : (gsm ? 153 : 67);
             ArrayList<String> parts = new ArrayList<>();
-            parts.add(text);
+            for (int i = 0; i < text.length(); i += size) {
+                parts.add(text.substring(i, Math.min(text.length(), i + size)));
+            }
             return parts;
         }
     }
@@ -102,6 +107,7 @@ public class SendingTest {
         EventModel party = saveEvent("Party", "Come at eight", day(0), TONIGHT, false,
                 contact("Asha", "5550101"), contact("Ravi", "5550102"));
         EventModel speech = saveEvent("Speech", repeat('s', 160), day(0), TONIGHT, false, contact("Mira", "5550103"));
+        EventModel wish = saveEvent("Wish", repeat('ж', 100), day(0), TONIGHT, false, contact("Oleg", "5550104"));
         ScheduledAlarm alarm = alarmFor(party.getEventId());
         assertEquals(tonight(0), alarm.triggerAtTime);
 
@@ -113,7 +119,7 @@ public class SendingTest {
         ArrayList<QueueModel> queue = db.fetchQueue(party.getEventId());
         assertEquals(2, queue.size());
         assertEquals("Come at eight", queue.get(0).getMessage());
-        assertEquals(0, db.fetchEventFromId(speech.getEventId() + 1).getEventId());
+        assertEquals(0, db.fetchEventFromId(wish.getEventId() + 1).getEventId());
 
         send(sender);
         assertEquals(2, ShadowSms.arrSent.size());
@@ -133,12 +139,15 @@ public class SendingTest {
         assertTrue(contacts.get(0).isMsgDelivered());
         assertFalse(contacts.get(1).isMsgSend());
 
-        // 160 characters or more go as a multipart message.
+        // 160 characters of the GSM alphabet go as one message; 100 Cyrillic ones in parts.
         send(fire(alarmFor(speech.getEventId())));
-        assertEquals(2, ShadowSms.arrSent.size());
+        assertEquals(3, ShadowSms.arrSent.size());
+        assertEquals(repeat('s', 160), ShadowSms.arrSent.get(2).getText());
+        send(fire(alarmFor(wish.getEventId())));
+        assertEquals(3, ShadowSms.arrSent.size());
         ShadowSmsManager.TextMultipartParams parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
-        assertEquals("5550103", parts.getDestinationAddress());
-        assertEquals(Collections.singletonList(repeat('s', 160)), parts.getParts());
+        assertEquals("5550104", parts.getDestinationAddress());
+        assertEquals(Arrays.asList(repeat('ж', 67), repeat('ж', 33)), parts.getParts());
     }
 
     @Test
@@ -160,7 +169,7 @@ public class SendingTest {
     }
 
     @Test
-    public void historyTabListsReloadsShowsDetailsAndDeletesAll() {
+    public void historyTabListsReloadsShowsDetailsAndDeletesAll() throws Exception {
         HomeActivity activity = AppDriver.launch();
         View root = activity.getWindow().getDecorView();
         ((TabLayout) activity.findViewById(R.id.activity_home_tlNavigationTab)).getTabAt(2).select();
@@ -170,7 +179,8 @@ public class SendingTest {
 
         EventModel party = saveEvent("Party", "Come at eight", day(0), TONIGHT, false,
                 contact("Asha", "5550101"), contact("Ravi", "5550102"));
-        send(fire(alarmFor(party.getEventId())));
+        ScheduledAlarm alarm = alarmFor(party.getEventId());
+        send(fire(alarm));
         result(ShadowSms.arrSent.get(0).getSentIntent(), Activity.RESULT_OK);
         result(ShadowSms.arrSent.get(1).getSentIntent(), SmsManager.RESULT_ERROR_GENERIC_FAILURE);
         RecyclerView list = activity.findViewById(R.id.fragment_history_rvEventList);
@@ -195,6 +205,11 @@ public class SendingTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_history_llEmptyView).getVisibility());
         assertTrue(db.fetchHistory().isEmpty());
+        // Should the alarm fire again, the event's history starts afresh, without the deleted contacts.
+        alarm.operation.send();
+        AppDriver.idle();
+        Robolectric.buildService(QueueService.class, started(QueueService.class)).create().startCommand(0, 1);
+        assertEquals(2, db.fetchHistory().get(0).getArrEventContacts().size());
     }
 
     @Test
@@ -214,14 +229,16 @@ public class SendingTest {
     }
 
     @Test
-    public void widgetCountLeavesOutTheComingDayAndBeyondAWeek() {
+    public void widgetCountTakesFromNowToSevenDaysAhead() {
         Calendar inAnHour = Calendar.getInstance();
         inAnHour.add(Calendar.HOUR_OF_DAY, 1);
         saveEvent("Soon", "Hi", DateUtils.formatDateForDatabase(inAnHour.getTimeInMillis()),
                 new SimpleDateFormat("h:mm a", Locale.US).format(inAnHour.getTime()), false);
-        saveEvent("Week", "Hi", day(7), "12:00 AM", false);
-        saveEvent("Later", "Hi", day(9), "12:00 AM", false);
         assertEquals(1, db.fetchTotalCounts());
+        saveEvent("Past a week", "Hi", day(8), "12:00 AM", false);
+        assertEquals(1, db.fetchTotalCounts());
+        saveEvent("Week", "Hi", day(7), "12:00 AM", false);
+        assertEquals(2, db.fetchTotalCounts());
     }
 
     /**

@@ -66,6 +66,9 @@ public class SettingsTest {
         january = januaryOnHome(activity, tabs);
         assertTrue(january.contains("Republic Day"));
         assertFalse(january.contains("Martin Luther King Jr. Day"));
+        // A holiday without a description is listed, and tapping it opens nothing.
+        tap(events.getChildAt(january.indexOf("Lohri")));
+        assertFalse(AppDriver.latestDialog().isShowing());
 
         tabs.getTabAt(4).select();
         AppDriver.idle();

@@ -68,12 +68,12 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, int position) {
-        this.setContactView((RowContactHolder) mViewHolder);
+        this.setContactView((RowContactHolder) mViewHolder, position);
     }
 
-    private void setContactView(final RowContactHolder mViewHolder) {
-        // Reads the holder's adapter position rather than the position argument.
-        final EventContactModel mEventContactModel = arrContacts.get(mViewHolder.getAdapterPosition());
+    private void setContactView(final RowContactHolder mViewHolder, int position) {
+        // Reads the bound position, which holds for the whole bind.
+        final EventContactModel mEventContactModel = arrContacts.get(position);
         mViewHolder.tvContactName.setText(mEventContactModel.getContactName());
         mViewHolder.tvContactNumber.setText(mEventContactModel.getContactNumber());
         // Cleared first so a recycled row does not keep the previous contact's image, including
@@ -82,7 +82,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mViewHolder.ivSelect.setVisibility(mEventContactModel.isSelected() ? View.VISIBLE : View.GONE);
         mViewHolder.llParent.setBackgroundColor(ContextCompat.getColor(mContext, mEventContactModel.isSelected() ? R.color.colorAliceBlue : R.color.colorGhostWhite));
         if (mEventContactModel.getContactName() != null && mEventContactModel.getContactName().length() > 0)
-            ImageLoader.loadImage(mContext, mViewHolder.ivImage, mEventContactModel.getContactName().charAt(0), mViewHolder.getAdapterPosition(), mEventContactModel.getContactImage());
+            ImageLoader.loadImage(mContext, mViewHolder.ivImage, mEventContactModel.getContactName().charAt(0), position, mEventContactModel.getContactImage());
 
         mViewHolder.llParent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,11 +103,14 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Object[] getSections() {
         // Rebuilt on each call: one section per distinct upper-cased first letter, in order of
         // first appearance, with mSectionPositions holding the first row of each. Example: Anna,
-        // Bob, alex gives sections A, B at rows 0, 1. Unlike binding, every name must be non-null
-        // and non-empty here.
+        // Bob, alex gives sections A, B at rows 0, 1. As in binding, a null or empty name is
+        // passed over.
         List<String> sections = new ArrayList<>(26);
         mSectionPositions = new ArrayList<>(26);
         for (int i = 0, size = arrContacts.size(); i < size; i++) {
+            if (arrContacts.get(i).getContactName() == null || arrContacts.get(i).getContactName().isEmpty()) {
+                continue;
+            }
             String section = String.valueOf(arrContacts.get(i).getContactName().charAt(0)).toUpperCase(); //section for first char of contact name
             if (!sections.contains(section)) {
                 sections.add(section);

@@ -68,15 +68,15 @@ public class EventContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, int position) {
-        this.setContactView((RowContactHolder) mViewHolder);
+        this.setContactView((RowContactHolder) mViewHolder, position);
     }
 
-    private void setContactView(RowContactHolder mViewHolder) {
+    private void setContactView(RowContactHolder mViewHolder, int position) {
         // Reads the holder's adapter position rather than the position argument.
-        final EventContactModel mEventContactModel = mEventContactModels.get(mViewHolder.getAdapterPosition());
+        final EventContactModel mEventContactModel = mEventContactModels.get(position);
         // No image is loaded for a null or empty name.
         if (mEventContactModel.getContactName() != null && mEventContactModel.getContactName().length() > 0)
-            ImageLoader.loadImage(mContext, mViewHolder.ivContact, mEventContactModel.getContactName().charAt(0), mViewHolder.getAdapterPosition(), mEventContactModel.getContactImage());
+            ImageLoader.loadImage(mContext, mViewHolder.ivContact, mEventContactModel.getContactName().charAt(0), position, mEventContactModel.getContactImage());
 
         // Every contact image reports the parent row position, not its own index, so any image in
         // the row gives the same callback.

@@ -53,21 +53,22 @@ public class EventHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, int position) {
-        setHistoryView((RowHistoryHolder) mViewHolder);
+        setHistoryView((RowHistoryHolder) mViewHolder, position);
     }
 
     /**
      * Set histroy details.
      *
      * @param mViewHolder RecyclerView ViewHolder.
+     * @param position    Position of the bound row.
      */
-    private void setHistoryView(final RowHistoryHolder mViewHolder) {
-        // The row is read by the holder's adapter position. The same value goes to the contact
-        // adapter and, at click time, to the listener.
-        final HistoryModel mHistoryModel = arrHistory.get(mViewHolder.getAdapterPosition());
+    private void setHistoryView(final RowHistoryHolder mViewHolder, int position) {
+        // The row is read by the bound position, which also goes to the contact adapter. At click
+        // time the listener gets the holder's adapter position.
+        final HistoryModel mHistoryModel = arrHistory.get(position);
         // A new contact adapter is built on every bind, so a recycled row never keeps the previous
         // row's contact list.
-        EventContactAdapter mEventContactAdapter = new EventContactAdapter(mContext, mHistoryModel.getArrEventContacts(), mViewHolder.getAdapterPosition(), mItemClickListener);
+        EventContactAdapter mEventContactAdapter = new EventContactAdapter(mContext, mHistoryModel.getArrEventContacts(), position, mItemClickListener);
         mViewHolder.rvContacts.setAdapter(mEventContactAdapter);
 
         mViewHolder.tvEventName.setText(mHistoryModel.getEventTitle());

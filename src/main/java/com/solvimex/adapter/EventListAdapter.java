@@ -54,16 +54,17 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, int position) {
-        setEventListView((RowEventListHolder) mViewHolder);
+        setEventListView((RowEventListHolder) mViewHolder, position);
     }
 
     /**
      * Set Event List data.
      *
      * @param mViewHolder RecyclerView ViewHolder.
+     * @param position    Position of the bound row.
      */
-    private void setEventListView(final RowEventListHolder mViewHolder) {
-        final EventModel mEventModel = arrEvents.get(mViewHolder.getAdapterPosition());
+    private void setEventListView(final RowEventListHolder mViewHolder, int position) {
+        final EventModel mEventModel = arrEvents.get(position);
         mViewHolder.tvEventName.setText(mEventModel.getEventTitle());
         mViewHolder.tvEventTime.setText(mEventModel.getScheduleTime());
         mViewHolder.tvDescription.setText(mEventModel.getEventDescription());

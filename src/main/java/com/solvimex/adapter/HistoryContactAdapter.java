@@ -40,16 +40,17 @@ public class HistoryContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, int position) {
-        setHistoryContactView((RowHistoryContactHolder) mViewHolder);
+        setHistoryContactView((RowHistoryContactHolder) mViewHolder, position);
     }
 
     /**
      * Set Contact detail.
      *
      * @param mViewHolder RecyclerView ViewHolder.
+     * @param position    Position of the bound row.
      */
-    private void setHistoryContactView(final RowHistoryContactHolder mViewHolder) {
-        EventContactModel mEventContactModel = arrEventContacts.get(mViewHolder.getAdapterPosition());
+    private void setHistoryContactView(final RowHistoryContactHolder mViewHolder, int position) {
+        EventContactModel mEventContactModel = arrEventContacts.get(position);
         mViewHolder.tvContactName.setText(mEventContactModel.getContactName());
         mViewHolder.tvContactNumber.setText(mEventContactModel.getContactNumber());
         // The old image is cleared first, so a recycled row for a contact without a name shows no
@@ -59,7 +60,7 @@ public class HistoryContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The loader takes the first character of the name, so it is only called for a non-null,
         // non-empty name.
         if (mEventContactModel.getContactName() != null && mEventContactModel.getContactName().length() > 0) {
-            ImageLoader.loadImage(mContext, mViewHolder.ivImage, mEventContactModel.getContactName().charAt(0), mViewHolder.getAdapterPosition(), mEventContactModel.getContactImage());
+            ImageLoader.loadImage(mContext, mViewHolder.ivImage, mEventContactModel.getContactName().charAt(0), position, mEventContactModel.getContactImage());
         }
 
         //select image depends on sent message status.

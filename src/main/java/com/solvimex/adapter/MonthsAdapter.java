@@ -43,20 +43,21 @@ public class MonthsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, int position) {
-        setMonthView((RowMonthsHolder) mViewHolder);
+        setMonthView((RowMonthsHolder) mViewHolder, position);
     }
 
     /**
      * Set Month data on screen.
      *
      * @param mViewHolder RecyclerView ViewHolder.
+     * @param position    Position of the bound row.
      */
-    private void setMonthView(final RowMonthsHolder mViewHolder) {
-        final MonthModel mMonthModel = arrMonths.get(mViewHolder.getAdapterPosition());
+    private void setMonthView(final RowMonthsHolder mViewHolder, int position) {
+        final MonthModel mMonthModel = arrMonths.get(position);
         mViewHolder.tvMonth.setText(mMonthModel.getMonthName());
         // The gradient comes from the list position, not from the month data. Position 0 gets
         // January, and position 13 wraps to February, so the list is assumed to start at January.
-        switch (mViewHolder.getAdapterPosition() % 12) {
+        switch (position % 12) {
             case 0:
                 mViewHolder.tvMonth.setBackgroundResource(R.drawable.drawable_bg_gradient_january);
                 break;

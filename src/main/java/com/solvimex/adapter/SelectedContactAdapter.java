@@ -48,13 +48,13 @@ public class SelectedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, final int position) {
-        setContactView((RowContactHolder) mViewHolder);
+        setContactView((RowContactHolder) mViewHolder, position);
     }
 
-    private void setContactView(final RowContactHolder mViewHolder) {
+    private void setContactView(final RowContactHolder mViewHolder, int position) {
         // Reads the holder's current adapter position instead of the bound position parameter, so
         // the row follows the item if items moved since binding.
-        final EventContactModel mEventContactModel = arrSelectedContacts.get(mViewHolder.getAdapterPosition());
+        final EventContactModel mEventContactModel = arrSelectedContacts.get(position);
         mViewHolder.tvContactName.setText(mEventContactModel.isSelected() ? mEventContactModel.getContactName() : "");
         // Clears the old picture first: a recycled row whose contact has no name runs no load
         // below and would otherwise show the previous contact.
@@ -66,7 +66,7 @@ public class SelectedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // charAt(0) needs at least one character, so rows with a null or empty name get no image.
         if (mEventContactModel.getContactName() != null && mEventContactModel.getContactName().length() > 0) {
             ImageLoader.loadImage(mContext, mViewHolder.ivImage, mEventContactModel.getContactName().charAt(0),
-                    mViewHolder.getAdapterPosition(), mEventContactModel.getContactImage());
+                    position, mEventContactModel.getContactImage());
         }
 
         mViewHolder.llParent.setOnClickListener(new View.OnClickListener() {

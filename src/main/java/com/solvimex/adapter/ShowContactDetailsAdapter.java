@@ -46,18 +46,18 @@ public class ShowContactDetailsAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, final int position) {
-        setContactView((RowContactHolder) mViewHolder);
+        setContactView((RowContactHolder) mViewHolder, position);
     }
 
-    private void setContactView(final RowContactHolder mViewHolder) {
-        final EventContactModel mEventContactModel = arrSelectedContacts.get(mViewHolder.getAdapterPosition());
+    private void setContactView(final RowContactHolder mViewHolder, int position) {
+        final EventContactModel mEventContactModel = arrSelectedContacts.get(position);
         mViewHolder.tvContactName.setText(mEventContactModel.isSelected() ? mEventContactModel.getContactName() : "");
         mViewHolder.ivImage.setImageDrawable(null);
         mViewHolder.ivCross.setVisibility(View.GONE);
         mViewHolder.tvContactName.setVisibility(mEventContactModel.isSelected() ? View.VISIBLE : View.INVISIBLE);
         if (mEventContactModel.getContactName() != null && mEventContactModel.getContactName().length() > 0) {
             ImageLoader.loadImage(mContext, mViewHolder.ivImage, mEventContactModel.getContactName().charAt(0),
-                    mViewHolder.getAdapterPosition(), mEventContactModel.getContactImage());
+                    position, mEventContactModel.getContactImage());
         }
 
         mViewHolder.llParent.setOnClickListener(new View.OnClickListener() {

@@ -39,12 +39,12 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mViewHolder, final int position) {
-        setContactView((RowContactHolder) mViewHolder);
+        setContactView((RowContactHolder) mViewHolder, position);
     }
 
-    private void setContactView(final RowContactHolder mViewHolder) {
+    private void setContactView(final RowContactHolder mViewHolder, int position) {
         // Item is read by the holder's current adapter position, not the bound position parameter.
-        final SliderModel mSliderModel = arrFirstCharSliderModel.get(mViewHolder.getAdapterPosition());
+        final SliderModel mSliderModel = arrFirstCharSliderModel.get(position);
         mViewHolder.tvFirstCharacter.setText(mSliderModel.getFirstChar());
 
         // Both branches set a color so a recycled holder never keeps the previous entry's

@@ -53,7 +53,7 @@ public class DBUtils {
      */
     static final String DB_CREATE_EVENT_CONTACT_TABLE = "CREATE TABLE IF NOT EXISTS "
             + TABLE_EVENT_CONTACT + " " + "(" + COLUMN_CONTACT_NAME + " TEXT, "
-            + COLUMN_CONTACT_NUMBER + " INTEGER, " + COLUMN_CONTACT_IMAGE + " TEXT, "
+            + COLUMN_CONTACT_NUMBER + " TEXT, " + COLUMN_CONTACT_IMAGE + " TEXT, "
             + COLUMN_EVENT_ID + " INTEGER, " + COLUMN_IS_MSG_SEND + " BOOL, "
             + COLUMN_IS_MSG_DELIVERED + " BOOL, " + COLUMN_MESSAGE + " TEXT, "
             + COLUMN_TIME_IN_MILLIS + " TEXT" + ")";
@@ -92,7 +92,7 @@ public class DBUtils {
      */
     static final String DB_CREATE_HISTORY_CONTACT_TABLE = "CREATE TABLE IF NOT EXISTS "
             + TABLE_HISTORY_CONTACT + " " + "(" + COLUMN_CONTACT_ID + " INTEGER, " + COLUMN_EVENT_ID
-            + " INTEGER, " + COLUMN_CONTACT_NAME + " TEXT, " + COLUMN_CONTACT_NUMBER + " INTEGER, "
+            + " INTEGER, " + COLUMN_CONTACT_NAME + " TEXT, " + COLUMN_CONTACT_NUMBER + " TEXT, "
             + COLUMN_CONTACT_IMAGE + " TEXT, " + COLUMN_IS_MSG_SEND + " BOOL, "
             + COLUMN_IS_MSG_DELIVERED + " BOOL)";
 
@@ -110,7 +110,7 @@ public class DBUtils {
      */
     static final String DB_CREATE_QUEUE_TABLE = "CREATE TABLE IF NOT EXISTS " +
             TABLE_QUEUE + " (" + COLUMN_CONTACT_NAME + " TEXT, "
-            + COLUMN_CONTACT_NUMBER + " INTEGER, " + COLUMN_CONTACT_IMAGE + " TEXT, "
+            + COLUMN_CONTACT_NUMBER + " TEXT, " + COLUMN_CONTACT_IMAGE + " TEXT, "
             + COLUMN_MESSAGE + " TEXT, " + COLUMN_CONTACT_ID + " INTEGER, "
             + COLUMN_EVENT_ID + " INTEGER, " + COLUMN_STATUS + " BOOL, "
             + "PRIMARY KEY(" + COLUMN_CONTACT_NUMBER + ", " + COLUMN_EVENT_ID + "))";

@@ -44,16 +44,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // event_contact has no key, so a contact can appear any number of times for one event.
         // updateORInsertEvents removes all rows of an event before writing the new list.
-        db.execSQL("CREATE TABLE IF NOT EXISTS event_contact (contact_name TEXT, contact_number INTEGER, contact_image TEXT, event_id INTEGER, is_msg_send BOOL, is_msg_delivered BOOL, message TEXT, time_in_millis TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS event_contact (contact_name TEXT, contact_number TEXT, contact_image TEXT, event_id INTEGER, is_msg_send BOOL, is_msg_delivered BOOL, message TEXT, time_in_millis TEXT)");
         // event_id is the only generated id. The value insert() returns for it is what
         // event_contact, queue and history rows use to point back to an event.
         db.execSQL("CREATE TABLE IF NOT EXISTS events (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, predefine_id INTEGER, event_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS history (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, event_id INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS history_contact (contact_id INTEGER, event_id INTEGER, contact_name TEXT, contact_number INTEGER, contact_image TEXT, is_msg_send BOOL, is_msg_delivered BOOL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS history_contact (contact_id INTEGER, event_id INTEGER, contact_name TEXT, contact_number TEXT, contact_image TEXT, is_msg_send BOOL, is_msg_delivered BOOL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS predefined_events (event_title TEXT, is_scheduled BOOL, description TEXT, event_date TEXT)");
         // The composite key allows one queue row per contact number per event. On a duplicate
         // pair, insert() returns -1 and leaves the existing row unchanged rather than throwing.
-        db.execSQL("CREATE TABLE IF NOT EXISTS queue (contact_name TEXT, contact_number INTEGER, contact_image TEXT, message TEXT, contact_id INTEGER, event_id INTEGER, Status BOOL, PRIMARY KEY(contact_number, event_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS queue (contact_name TEXT, contact_number TEXT, contact_image TEXT, message TEXT, contact_id INTEGER, event_id INTEGER, Status BOOL, PRIMARY KEY(contact_number, event_id))");
         // This keeps the handle the framework opened, so the methods below can use it without a
         // separate openDataBase call.
         database = db;
@@ -66,12 +66,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        db.execSQL("CREATE TABLE IF NOT EXISTS event_contact (contact_name TEXT, contact_number INTEGER, contact_image TEXT, event_id INTEGER, is_msg_send BOOL, is_msg_delivered BOOL, message TEXT, time_in_millis TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS event_contact (contact_name TEXT, contact_number TEXT, contact_image TEXT, event_id INTEGER, is_msg_send BOOL, is_msg_delivered BOOL, message TEXT, time_in_millis TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS events (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, predefine_id INTEGER, event_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS history (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, event_id INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS history_contact (contact_id INTEGER, event_id INTEGER, contact_name TEXT, contact_number INTEGER, contact_image TEXT, is_msg_send BOOL, is_msg_delivered BOOL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS history_contact (contact_id INTEGER, event_id INTEGER, contact_name TEXT, contact_number TEXT, contact_image TEXT, is_msg_send BOOL, is_msg_delivered BOOL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS predefined_events (event_title TEXT, is_scheduled BOOL, description TEXT, event_date TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS queue (contact_name TEXT, contact_number INTEGER, contact_image TEXT, message TEXT, contact_id INTEGER, event_id INTEGER, Status BOOL, PRIMARY KEY(contact_number, event_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS queue (contact_name TEXT, contact_number TEXT, contact_image TEXT, message TEXT, contact_id INTEGER, event_id INTEGER, Status BOOL, PRIMARY KEY(contact_number, event_id))");
         database = db;
     }
 
@@ -123,6 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("event_id", mEventContactModel.getEventId());
             values.put("is_msg_send", mEventContactModel.isMsgSend());
             values.put("is_msg_delivered", mEventContactModel.isMsgDelivered());
+            values.put("message", mEventContactModel.getMessage());
             values.put("time_in_millis", mEventContactModel.getTimeInMillis());
 
             // The result of insert() is not returned, so a failed row is not reported to the
@@ -223,10 +224,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 if (isSuccess) {
+                    // The row id is a long. It is written into the model as an int so the
+                    // contacts and the alarm use the stored id.
+                    mEventModel.setEventId(Integer.parseInt(String.valueOf(eventId)));
                     for (int i = 0; i < mEventModel.getEventContactModels().size(); i++) {
-                        // The row id is a long. It is written into the model as an int so the
-                        // contacts use the stored id.
-                        mEventModel.setEventId(Integer.parseInt(String.valueOf(eventId)));
                         mEventModel.getEventContactModels().get(i).setEventId(mEventModel.getEventId());
                         insertEventContact(mEventModel.getEventContactModels().get(i));
                     }
@@ -333,9 +334,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         try {
-            // A null where clause removes every history row. History_contact rows are left in
-            // place.
+            // A null where clause removes every history row, and with them every history_contact
+            // row.
             database.delete("history", null, null);
+            database.delete("history_contact", null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -756,7 +758,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursorEvent = database.rawQuery(query, null);
             if (cursorEvent != null && cursorEvent.getCount() > 0) {
                 cursorEvent.moveToFirst();
-                mEventModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex("event_id")));
+                // The where clause fixes the id. A read of "event_id" would find event_contact's
+                // column, which is null when the event has no contacts.
+                mEventModel.setEventId(eventId);
                 mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex("event_title")));
                 mEventModel.setEventDescription(cursorEvent.getString(cursorEvent.getColumnIndex("description")));
                 mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex("event_date")));
@@ -769,6 +773,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         .equalsIgnoreCase("1"));
                 ArrayList<EventContactModel> arrEventContacts = new ArrayList<EventContactModel>();
                 for (int i = 0; i < cursorEvent.getCount(); i++) {
+                    // The single row of an event without contacts holds no contact.
+                    if (cursorEvent.isNull(cursorEvent.getColumnIndex("is_msg_send"))) {
+                        break;
+                    }
                     EventContactModel mEventContactModel = new EventContactModel();
                     mEventContactModel.setContactName(cursorEvent.getString(cursorEvent.getColumnIndex("contact_name")));
                     mEventContactModel.setContactNumber(cursorEvent.getString(cursorEvent
@@ -951,13 +959,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         Calendar currentDate = Calendar.getInstance();
                         Calendar scheduledDate = DateUtils.formatDateAndTimeStringToCalendar(scheduleDate, scheduleTime);
                         long diff = scheduledDate.getTimeInMillis() - currentDate.getTimeInMillis();
-                        // TimeUnit.DAYS.convert truncates toward zero, so only whole days count. A
-                        // schedule 23 hours ahead gives 0 and is left out, 36 hours ahead gives 1,
-                        // and 7 days 23 hours ahead gives 7 and is counted. The window therefore
-                        // runs from one full day up to just under eight days ahead. Past schedules
-                        // give zero or a negative number and are never counted.
-                        if (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) > 0
-                                && TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= 7) {
+                        // The window runs from now up to exactly seven days ahead. Past schedules
+                        // are never counted.
+                        if (diff > 0 && diff <= TimeUnit.DAYS.toMillis(7)) {
                             ++count;
                         }
                     }

@@ -602,6 +602,10 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
 
     @Override
     public void onDeleteSelectedContact(int mPosition) {
+        // The selected contact is cleared with its index, so no contact stays selected untracked.
+        if (lastSelectedPosition != -1) {
+            arrSelectedContacts.get(lastSelectedPosition).setSelected(false);
+        }
         lastSelectedPosition = -1;
         // The contact object has to be read before its index is removed from arrSelectedContacts.
         // Removing it from the picked list as well keeps it out of the next contact-list pick.
@@ -627,6 +631,11 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 102:
+                    // The selected contact is cleared before positions change, as the index is
+                    // reset below.
+                    if (lastSelectedPosition != -1) {
+                        arrSelectedContacts.get(lastSelectedPosition).setSelected(false);
+                    }
                     if (data != null) {
 
                         // Contacts from the previous contact-list pick are removed first, so

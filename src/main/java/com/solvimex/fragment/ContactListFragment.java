@@ -60,8 +60,8 @@ public class ContactListFragment extends BaseFragment {
         rvList.setNestedScrollingEnabled(false);
         rvList.setHasFixedSize(true);
 
-        // The adapter holds arrContacts itself. The background load fills that same list, and
-        // onPostExecute only notifies the adapter.
+        // The adapter holds arrContacts itself. The background load fills a list of its own, and
+        // onPostExecute puts it in arrContacts, on the main thread, and notifies the adapter.
         mContactListAdapter = new ContactListAdapter(getActivity(), arrContacts);
         rvList.setAdapter(mContactListAdapter);
         // Colors are passed as resource ids, not as resolved color values.
@@ -121,17 +121,6 @@ public class ContactListFragment extends BaseFragment {
         }
     }
 
-    /**
-     * Closes the cursor opened by LoadContact once the fragment stops.
-     */
-    @Override
-    public void onStop() {
-        super.onStop();
-        if (mCursorPhone != null) {
-            mCursorPhone.close();
-        }
-    }
-
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -147,7 +136,7 @@ public class ContactListFragment extends BaseFragment {
      * Queries every phone row, sorted by display name ascending. A contact with several numbers
      * yields one model per number.
      */
-    private class LoadContact extends AsyncTask<Void, Void, Void> {
+    private class LoadContact extends AsyncTask<Void, Void, ArrayList<EventContactModel>> {
 
         @Override
         protected void onPreExecute() {
@@ -155,7 +144,8 @@ public class ContactListFragment extends BaseFragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected ArrayList<EventContactModel> doInBackground(Void... voids) {
+            ArrayList<EventContactModel> arrLoaded = new ArrayList<>();
 
             if (getActivity() != null) {
                 // When the fragment is detached, the query is skipped and the list stays empty.
@@ -185,21 +175,26 @@ public class ContactListFragment extends BaseFragment {
                     // returns 0.
                     if (mContactModel.compareTo(alreadySelectedContact) == 0) {
                         mContactModel.setSelected(true);
-                        arrContacts.add(mContactModel);
+                        arrLoaded.add(mContactModel);
                     } else {
                         mContactModel.setSelected(false);
-                        arrContacts.add(mContactModel);
+                        arrLoaded.add(mContactModel);
                     }
                 }
+                // Closed here, once the loop has read it, and not from the main thread.
+                mCursorPhone.close();
             }
 
-            return null;
+            return arrLoaded;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<EventContactModel> arrLoaded) {
+            super.onPostExecute(arrLoaded);
 
+            // Cleared first, so a view made again does not list each contact twice.
+            arrContacts.clear();
+            arrContacts.addAll(arrLoaded);
             mContactListAdapter.notifyDataSetChanged();
         }
     }

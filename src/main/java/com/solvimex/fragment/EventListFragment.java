@@ -69,11 +69,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
 
                 Calendar Calendar1 = DateUtils.formatDateAndTimeStringToCalendar(o1.getScheduleDate(), o1.getScheduleTime());
                 Calendar mCalendar2 = DateUtils.formatDateAndTimeStringToCalendar(o2.getScheduleDate(), o2.getScheduleTime());
-                if (Calendar1.before(mCalendar2)) {
-                    return -1;
-                } else {
-                    return 1;
-                }
+                return Calendar1.compareTo(mCalendar2);
             }
         });
 

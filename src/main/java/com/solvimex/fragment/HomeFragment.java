@@ -109,9 +109,9 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
                             // events of the shown month and year.
                             if (mCalendarForEventDate.get(Calendar.DAY_OF_MONTH) == mCalendarSelectedDate.get(Calendar.DAY_OF_MONTH)) {
                                 // Row i of the list is taken to be event i; with nested scrolling
-                                // off, the list sits inside nsvParent and its offset is used as
-                                // the scroll target, shifted down by 30 pixels.
-                                float y = rvEventList.getChildAt(i).getY();
+                                // off, the list sits inside nsvParent, so the row's offset plus the
+                                // list's own top is the scroll target, shifted down by 30 pixels.
+                                float y = rvEventList.getTop() + rvEventList.getChildAt(i).getY();
                                 nsvParent.smoothScrollTo(0, (int) y + 30);
                                 break;
                             }
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
                             Calendar mCalendarForScheduleDate = DateUtils.formatDateAndTimeStringToCalendar(strScheduleDate, strScheduleTime);
 
                             if (mCalendarForScheduleDate.get(Calendar.DAY_OF_MONTH) == mCalendarSelectedDate.get(Calendar.DAY_OF_MONTH)) {
-                                float y = rvEventList.getChildAt(i).getY();
+                                float y = rvEventList.getTop() + rvEventList.getChildAt(i).getY();
                                 nsvParent.smoothScrollTo(0, (int) y + 30);
                                 break;
                             }
@@ -206,8 +206,8 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
         arrEvents.addAll(SolviMexApp.getInstance().getDatabaseHelper().fetchCustomEventForSpecificMonth(month + 1, year));
 
         // Predefined events sort at midnight of their event date and custom ones at their
-        // scheduled date and time. The comparator never returns 0, so events at the same moment
-        // can come out in either order.
+        // scheduled date and time. Events at the same moment compare as equal and keep their
+        // order.
         Collections.sort(arrEvents, new Comparator<EventModel>() {
             @Override
             public int compare(EventModel o1, EventModel o2) {
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
                     mCalendar2 = DateUtils.formatDateAndTimeStringToCalendar(o2.getScheduleDate(), o2.getScheduleTime());
                 }
 
-                return (mCalendar1.before(mCalendar2)) ? -1 : 1;
+                return mCalendar1.compareTo(mCalendar2);
             }
         });
 
@@ -402,6 +402,9 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
                     arrEvents.clear();
                     getEventDataFromDatabase();
 
+                    // The marks are cleared first, so a day that lost its event is no longer
+                    // marked.
+                    cvCalendar.onMonthChangeCalendarRefresh(month);
                     for (int i = 0; i < arrEvents.size(); i++) {
                         cvCalendar.markDayAsSelectedDay(arrEvents.get(i).getEventDate());
                     }

@@ -79,7 +79,7 @@ public class SenderService extends Service {
                 try {
                     if (arrQueue.get(i).getMessage() != null && arrQueue.get(i).getContactNumber() != null
                             && arrQueue.get(i).getMessage().length() != 0 && arrQueue.get(i).getContactNumber().length() != 0) {
-                        if (arrQueue.get(i).getMessage().length() < 160) {
+                        if (sms.divideMessage(arrQueue.get(i).getMessage()).size() == 1) {
                             sms.sendTextMessage(arrQueue.get(i).getContactNumber(), null, arrQueue.get(i).getMessage(), sentPI, deliveredPI);
                         } else {
                             ArrayList<PendingIntent> deliveryIntents = new ArrayList<>();
@@ -94,6 +94,12 @@ public class SenderService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Reported as a failed send, so the history marks this contact as failed.
+                    try {
+                        sentPI.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+                    } catch (PendingIntent.CanceledException mE) {
+                        mE.printStackTrace();
+                    }
                 }
             }
         }

@@ -41,6 +41,7 @@ public class XmlParserUtil {
 
             InputStream is = context.getApplicationContext().getAssets().open(location);
             Document dom = builder.parse(is);
+            is.close();
             Element root = dom.getDocumentElement();
             NodeList eventCategory = root.getElementsByTagName("event");
             for (int i = 0; i < eventCategory.getLength(); i++) {
@@ -67,15 +68,17 @@ public class XmlParserUtil {
     }
 
     /**
-     * Returns "" when the tag is absent. Otherwise only the first matching descendant's first
-     * child node value is used.
+     * Returns "" when the tag is absent or empty. Otherwise only the first matching descendant's
+     * first child node value is used.
      */
     private static String getValue(String tag, Element element) {
         String value = "";
         if (element.getElementsByTagName(tag).getLength() > 0) {
             NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
             Node node = nodes.item(0);
-            value = node.getNodeValue();
+            if (node != null) {
+                value = node.getNodeValue();
+            }
         }
         return value;
     }
