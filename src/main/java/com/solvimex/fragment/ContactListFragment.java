@@ -33,7 +33,6 @@ public class ContactListFragment extends BaseFragment {
     private ArrayList<EventContactModel> alreadySelectedContact = new ArrayList<>();
     private ContactListAdapter mContactListAdapter;
     private IndexFastScrollRecyclerView rvList;
-    private Cursor mCursorPhone;
 
     @Override
     protected int defineLayoutResource() {
@@ -146,6 +145,7 @@ public class ContactListFragment extends BaseFragment {
         @Override
         protected ArrayList<EventContactModel> doInBackground(Void... voids) {
             ArrayList<EventContactModel> arrLoaded = new ArrayList<>();
+            Cursor mCursorPhone = null;
 
             if (getActivity() != null) {
                 // When the fragment is detached, the query is skipped and the list stays empty.

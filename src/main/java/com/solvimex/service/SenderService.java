@@ -79,12 +79,12 @@ public class SenderService extends Service {
                 try {
                     if (arrQueue.get(i).getMessage() != null && arrQueue.get(i).getContactNumber() != null
                             && arrQueue.get(i).getMessage().length() != 0 && arrQueue.get(i).getContactNumber().length() != 0) {
-                        if (sms.divideMessage(arrQueue.get(i).getMessage()).size() == 1) {
+                        ArrayList<String> parts = sms.divideMessage(arrQueue.get(i).getMessage());
+                        if (parts.size() == 1) {
                             sms.sendTextMessage(arrQueue.get(i).getContactNumber(), null, arrQueue.get(i).getMessage(), sentPI, deliveredPI);
                         } else {
                             ArrayList<PendingIntent> deliveryIntents = new ArrayList<>();
                             ArrayList<PendingIntent> sentIntents = new ArrayList<>();
-                            ArrayList<String> parts = sms.divideMessage(arrQueue.get(i).getMessage());
                             for (int j = 0; j < parts.size(); j++) {
                                 sentIntents.add(sentPI);
                                 deliveryIntents.add(deliveredPI);
