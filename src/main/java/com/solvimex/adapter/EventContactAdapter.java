@@ -72,7 +72,7 @@ public class EventContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void setContactView(RowContactHolder mViewHolder, int position) {
-        // Reads the holder's adapter position rather than the position argument.
+        // Reads the bound position, which holds for the whole bind.
         final EventContactModel mEventContactModel = mEventContactModels.get(position);
         // No image is loaded for a null or empty name.
         if (mEventContactModel.getContactName() != null && mEventContactModel.getContactName().length() > 0)

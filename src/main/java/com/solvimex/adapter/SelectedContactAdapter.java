@@ -52,8 +52,7 @@ public class SelectedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void setContactView(final RowContactHolder mViewHolder, int position) {
-        // Reads the holder's current adapter position instead of the bound position parameter, so
-        // the row follows the item if items moved since binding.
+        // Reads the bound position, which holds for the whole bind.
         final EventContactModel mEventContactModel = arrSelectedContacts.get(position);
         mViewHolder.tvContactName.setText(mEventContactModel.isSelected() ? mEventContactModel.getContactName() : "");
         // Clears the old picture first: a recycled row whose contact has no name runs no load

@@ -43,7 +43,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void setContactView(final RowContactHolder mViewHolder, int position) {
-        // Item is read by the holder's current adapter position, not the bound position parameter.
+        // Item is read by the bound position, which holds for the whole bind.
         final SliderModel mSliderModel = arrFirstCharSliderModel.get(position);
         mViewHolder.tvFirstCharacter.setText(mSliderModel.getFirstChar());
 
