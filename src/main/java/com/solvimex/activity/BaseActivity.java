@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.solvimex.util.Constants;
 import com.solvimex.util.Utils;
 
 /**
@@ -123,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Utils.hideSoftKeyBoard(this, view);
 
         // Remember the time of the last click, updated at most once per second
-        if (SystemClock.elapsedRealtime() - lastClickedTime < 1000) {
+        if (SystemClock.elapsedRealtime() - lastClickedTime < Constants.MAX_CLICK_INTERVAL) {
             // Clicks within 1000 ms keep the old time. Example: clicks at 5000, 5400 and 6100 ms
             // store 5000, keep 5000, then store 6100.
             return;

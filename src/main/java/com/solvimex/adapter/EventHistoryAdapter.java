@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvimex.R;
 import com.solvimex.model.HistoryModel;
+import com.solvimex.util.Constants;
 import com.solvimex.util.DateUtils;
 import com.solvimex.util.Utils;
 
@@ -94,7 +95,7 @@ public class EventHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Utils.hideSoftKeyBoard(mContext, v);
                 // The keyboard is hidden even for taps that are then dropped by the 1000 ms
                 // debounce.
-                if (SystemClock.elapsedRealtime() - lastClickedTime < 1000) {
+                if (SystemClock.elapsedRealtime() - lastClickedTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 lastClickedTime = SystemClock.elapsedRealtime();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solvimex.R;
 import com.solvimex.model.EventModel;
+import com.solvimex.util.Constants;
 import com.solvimex.util.DateUtils;
 import com.solvimex.util.Utils;
 
@@ -121,7 +122,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Utils.hideSoftKeyBoard(mContext, v);
                 // Same shared 1000 ms debounce as the row tap below, checked before the popup is
                 // built.
-                if (SystemClock.elapsedRealtime() - lastClickedTime < 1000) {
+                if (SystemClock.elapsedRealtime() - lastClickedTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 lastClickedTime = SystemClock.elapsedRealtime();
@@ -152,7 +153,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 Utils.hideSoftKeyBoard(mContext, v);
-                if (SystemClock.elapsedRealtime() - lastClickedTime < 1000) {
+                if (SystemClock.elapsedRealtime() - lastClickedTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 lastClickedTime = SystemClock.elapsedRealtime();

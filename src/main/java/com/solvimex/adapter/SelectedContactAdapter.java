@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvimex.R;
 import com.solvimex.model.EventContactModel;
+import com.solvimex.util.Constants;
 import com.solvimex.util.DisplayDialog;
 import com.solvimex.util.Utils;
 import com.solvimex.util.imageloader.ImageLoader;
@@ -85,7 +86,7 @@ public class SelectedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // One tap timestamp is shared by all rows, so any two cross taps less than 1000 ms
                 // apart open only one dialog. Tap at 5000 ms is accepted, 5600 is ignored, and
                 // 6000 is accepted because 6000 - 5000 is not below 1000.
-                if (SystemClock.elapsedRealtime() - lastClickedTime < 1000) {
+                if (SystemClock.elapsedRealtime() - lastClickedTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 lastClickedTime = SystemClock.elapsedRealtime();

@@ -33,6 +33,7 @@ import com.solvimex.adapter.SliderAdapter;
 import com.solvimex.model.EventContactModel;
 import com.solvimex.model.EventModel;
 import com.solvimex.model.SliderModel;
+import com.solvimex.util.Constants;
 import com.solvimex.util.DisplayDialog;
 import com.solvimex.util.Utils;
 
@@ -77,7 +78,7 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
                              Bundle savedInstanceState) {
         // With no arguments mEventModel stays null, and the screen starts empty for a new event.
         if (getArguments() != null)
-            mEventModel = getArguments().getParcelable("BUNDLE_EVENT_DETAILS");
+            mEventModel = getArguments().getParcelable(Constants.BUNDLE_EVENT_DETAILS);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -386,7 +387,7 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
      */
     private boolean mayRequestContacts() {
         // Below API 23, permissions are granted at install and no runtime request is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // A missing activity is handled the same way as a missing permission. Both branches send
@@ -403,7 +404,7 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
     }
 
     private boolean mayRequestSMSPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (getActivity() == null || getActivity().checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
@@ -489,9 +490,9 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
         if (mayRequestContacts()) {
             ContactListFragment mContactListFragment = new ContactListFragment();
             // Request code 102 routes the picked contacts back to onActivityResult.
-            mContactListFragment.setTargetFragment(this, 102);
+            mContactListFragment.setTargetFragment(this, Constants.REQUEST_CODE_CUSTOM_EVENT_TARGET_FRAGMENT);
             Bundle mBundle = new Bundle();
-            mBundle.putParcelableArrayList("BUNDLE_EVENT_CONTACT_LIST", arrContactFromContactList);
+            mBundle.putParcelableArrayList(Constants.BUNDLE_EVENT_CONTACT_LIST, arrContactFromContactList);
             mContactListFragment.setArguments(mBundle);
             addFragment(R.id.activity_home_flContainer, this, mContactListFragment, false);
         }
@@ -533,13 +534,13 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
                                             // Request code 101 tells HomeFragment and 103 tells
                                             // EventListFragment that an event was saved. The back
                                             // stack is popped only after they have been told.
-                                            fragment.onActivityResult(101, Activity.RESULT_OK, intent);
+                                            fragment.onActivityResult(Constants.REQUEST_CODE_HOME_TARGET_FRAGMENT, Activity.RESULT_OK, intent);
                                             if (getActivity() != null) {
                                                 ((BaseActivity) getActivity()).getLocalFragmentManager().popBackStack();
                                             }
                                         } else if (fragment instanceof EventListFragment) {
                                             Intent intent = new Intent();
-                                            fragment.onActivityResult(103, Activity.RESULT_OK, intent);
+                                            fragment.onActivityResult(Constants.REQUEST_CODE_ADD_CUSTOM_EVENT, Activity.RESULT_OK, intent);
                                             if (getActivity() != null) {
                                                 ((BaseActivity) getActivity()).getLocalFragmentManager().popBackStack();
                                             }
@@ -630,7 +631,7 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 102:
+                case Constants.REQUEST_CODE_CUSTOM_EVENT_TARGET_FRAGMENT:
                     // The selected contact is cleared before positions change, as the index is
                     // reset below.
                     if (lastSelectedPosition != -1) {
@@ -645,7 +646,7 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
                             if (arrSelectedContacts.contains(arrContactFromContactList.get(i)))
                                 arrSelectedContacts.remove(arrContactFromContactList.get(i));
                         }
-                        ArrayList<EventContactModel> mEventContactModels = data.getParcelableArrayListExtra("INTENT_SELECTED_CONTACT");
+                        ArrayList<EventContactModel> mEventContactModels = data.getParcelableArrayListExtra(Constants.INTENT_SELECTED_CONTACT);
                         // From here on, arrContactFromContactList holds exactly the latest pick,
                         // and it is passed back to the list the next time it opens.
                         arrContactFromContactList.clear();

@@ -20,6 +20,7 @@ import com.solvimex.activity.HomeActivity;
 import com.solvimex.adapter.ContactListAdapter;
 import com.solvimex.customview.IndexFastScrollRecyclerView;
 import com.solvimex.model.EventContactModel;
+import com.solvimex.util.Constants;
 import com.solvimex.util.Utils;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class ContactListFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            alreadySelectedContact = getArguments().getParcelableArrayList("BUNDLE_EVENT_CONTACT_LIST");
+            alreadySelectedContact = getArguments().getParcelableArrayList(Constants.BUNDLE_EVENT_CONTACT_LIST);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -105,10 +106,10 @@ public class ContactListFragment extends BaseFragment {
             if (fragment != null) {
                 if (fragment instanceof AddCustomEventFragment) {
                     Intent intent = new Intent();
-                    intent.putParcelableArrayListExtra("INTENT_SELECTED_CONTACT", arrSelectedContact);
+                    intent.putParcelableArrayListExtra(Constants.INTENT_SELECTED_CONTACT, arrSelectedContact);
                     // Called directly rather than through an activity result, so the target
                     // receives the contacts before the back stack pops.
-                    fragment.onActivityResult(102, Activity.RESULT_OK, intent);
+                    fragment.onActivityResult(Constants.REQUEST_CODE_CUSTOM_EVENT_TARGET_FRAGMENT, Activity.RESULT_OK, intent);
 
                     if (getActivity() != null) {
                         ((BaseActivity) getActivity()).getLocalFragmentManager().popBackStack();

@@ -18,6 +18,7 @@ import com.solvimex.activity.HomeActivity;
 import com.solvimex.adapter.EventListAdapter;
 import com.solvimex.model.EventModel;
 import com.solvimex.receiver.ScheduledSMSReceiver;
+import com.solvimex.util.Constants;
 import com.solvimex.util.DateUtils;
 import com.solvimex.util.DisplayDialog;
 import com.solvimex.util.Utils;
@@ -110,10 +111,10 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
         if (mCalendar1.after(mCalendar)) {
             AddCustomEventFragment mAddCustomEventFragment = new AddCustomEventFragment();
             Bundle mBundle = new Bundle();
-            mBundle.putParcelable("BUNDLE_EVENT_DETAILS", arrEvents.get(mPosition));
+            mBundle.putParcelable(Constants.BUNDLE_EVENT_DETAILS, arrEvents.get(mPosition));
             mAddCustomEventFragment.setArguments(mBundle);
             // 103 is the code that onActivityResult reloads the list on.
-            mAddCustomEventFragment.setTargetFragment(this, 103);
+            mAddCustomEventFragment.setTargetFragment(this, Constants.REQUEST_CODE_ADD_CUSTOM_EVENT);
             addFragment(R.id.activity_home_flContainer, this, mAddCustomEventFragment, false);
         } else {
             Utils.showSnackBar(getActivity(), rvEventList, getString(R.string.alert_you_can_not_edit), "", "", null);
@@ -206,7 +207,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
-                case 103:
+                case Constants.REQUEST_CODE_ADD_CUSTOM_EVENT:
 
                     arrEvents.clear();
                     arrEvents.addAll(SolviMexApp.getInstance().getDatabaseHelper().fetchMyList());
@@ -247,7 +248,7 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
             // the result back.
             case R.id.fragment_event_list_btnCustomEvent:
                 AddCustomEventFragment mAddCustomEventFragment = new AddCustomEventFragment();
-                mAddCustomEventFragment.setTargetFragment(this, 103);
+                mAddCustomEventFragment.setTargetFragment(this, Constants.REQUEST_CODE_ADD_CUSTOM_EVENT);
                 addFragment(R.id.activity_home_flContainer, this, mAddCustomEventFragment, false);
                 break;
         }

@@ -14,6 +14,7 @@ import com.solvimex.activity.HomeActivity;
 import com.solvimex.adapter.HistoryContactAdapter;
 import com.solvimex.model.EventContactModel;
 import com.solvimex.model.HistoryModel;
+import com.solvimex.util.Constants;
 import com.solvimex.util.DateUtils;
 
 import java.text.DecimalFormat;
@@ -39,7 +40,7 @@ public class HistoryDetailsFragment extends BaseFragment {
         if (getArguments() != null) {
             // The key must match the one HistoryFragment uses when it opens this screen; a missing
             // key leaves null here.
-            mHistoryModel = getArguments().getParcelable("BUNDLE_HISTORY_DETAILS");
+            mHistoryModel = getArguments().getParcelable(Constants.BUNDLE_HISTORY_DETAILS);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

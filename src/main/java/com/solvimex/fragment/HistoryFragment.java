@@ -12,6 +12,7 @@ import com.solvimex.R;
 import com.solvimex.activity.HomeActivity;
 import com.solvimex.adapter.EventHistoryAdapter;
 import com.solvimex.model.HistoryModel;
+import com.solvimex.util.Constants;
 import com.solvimex.util.DisplayDialog;
 import com.solvimex.util.Utils;
 
@@ -71,7 +72,7 @@ public class HistoryFragment extends BaseFragment implements EventHistoryAdapter
         Utils.hideSoftKeyBoard(getActivity(), rvEventList);
         // SystemClock.elapsedRealtime is not affected by wall-clock changes. A click within 1000
         // ms of the last accepted click is dropped, e.g. a second tap 400 ms later does nothing.
-        if (SystemClock.elapsedRealtime() - lastClickedTime < 1000) {
+        if (SystemClock.elapsedRealtime() - lastClickedTime < Constants.MAX_CLICK_INTERVAL) {
             return;
         }
         lastClickedTime = SystemClock.elapsedRealtime();
@@ -145,7 +146,7 @@ public class HistoryFragment extends BaseFragment implements EventHistoryAdapter
         HistoryDetailsFragment mHistoryDetailsFragment = new HistoryDetailsFragment();
         Bundle mBundle = new Bundle();
         // The adapter wraps this same list, so its position is a direct index into arrHistory.
-        mBundle.putParcelable("BUNDLE_HISTORY_DETAILS", arrHistory.get(mPosition));
+        mBundle.putParcelable(Constants.BUNDLE_HISTORY_DETAILS, arrHistory.get(mPosition));
         mHistoryDetailsFragment.setArguments(mBundle);
 
         addFragment(R.id.activity_home_flContainer, this, mHistoryDetailsFragment, false);

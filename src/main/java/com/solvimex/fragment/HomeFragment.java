@@ -24,6 +24,7 @@ import com.solvimex.customview.CustomCalendarView;
 import com.solvimex.model.EventModel;
 import com.solvimex.model.MonthModel;
 import com.solvimex.receiver.ScheduledSMSReceiver;
+import com.solvimex.util.Constants;
 import com.solvimex.util.DateUtils;
 import com.solvimex.util.DisplayDialog;
 import com.solvimex.util.Preference;
@@ -282,10 +283,10 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
         if (mCalendar1.after(mCalendar)) {
             AddCustomEventFragment mAddCustomEventFragment = new AddCustomEventFragment();
             Bundle mBundle = new Bundle();
-            mBundle.putParcelable("BUNDLE_EVENT_DETAILS", arrEvents.get(mPosition));
+            mBundle.putParcelable(Constants.BUNDLE_EVENT_DETAILS, arrEvents.get(mPosition));
             mAddCustomEventFragment.setArguments(mBundle);
             // Request code 101 routes the result back to onActivityResult, which reloads the list.
-            mAddCustomEventFragment.setTargetFragment(this, 101);
+            mAddCustomEventFragment.setTargetFragment(this, Constants.REQUEST_CODE_HOME_TARGET_FRAGMENT);
             addFragment(R.id.activity_home_flContainer, this, mAddCustomEventFragment, false);
 
         } else {
@@ -385,7 +386,7 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
         switch (v.getId()) {
             case R.id.fragment_home_btnCustomEvent:
                 AddCustomEventFragment mAddCustomEventFragment = new AddCustomEventFragment();
-                mAddCustomEventFragment.setTargetFragment(this, 101);
+                mAddCustomEventFragment.setTargetFragment(this, Constants.REQUEST_CODE_HOME_TARGET_FRAGMENT);
                 addFragment(R.id.activity_home_flContainer, this, mAddCustomEventFragment, false);
                 break;
         }
@@ -398,7 +399,7 @@ public class HomeFragment extends BaseFragment implements EventListAdapter.onRec
         // reload of the events and the month flags.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 101:
+                case Constants.REQUEST_CODE_HOME_TARGET_FRAGMENT:
                     arrEvents.clear();
                     getEventDataFromDatabase();
 

@@ -113,7 +113,7 @@ public class DisplayDialog {
                 // elapsedRealtime is monotonic, so wall-clock changes do not affect the debounce.
                 // For example, if a tap is accepted at 5000 ms, a tap at 5600 ms is ignored and
                 // the dialog stays open, and a tap at 6000 ms is accepted.
-                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                     lastClickedTime = SystemClock.elapsedRealtime();
                     // Dismiss the dialog
                     mDialog.dismiss();
@@ -135,7 +135,7 @@ public class DisplayDialog {
                 public void onClick(View v) {
                     Utils.hideSoftKeyBoard(mContext, v);
 
-                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                         lastClickedTime = SystemClock.elapsedRealtime();
                         // Dismiss the dialog
                         mDialog.dismiss();
@@ -185,7 +185,7 @@ public class DisplayDialog {
             public void onClick(View mView) {
                 Utils.hideSoftKeyBoard(mContext, mView);
 
-                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                     lastClickedTime = SystemClock.elapsedRealtime();
                     // The option dialog closes before the share starts, so it is not left behind
                     // the share target.
@@ -200,7 +200,7 @@ public class DisplayDialog {
             public void onClick(View mView) {
                 Utils.hideSoftKeyBoard(mContext, mView);
 
-                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                     lastClickedTime = SystemClock.elapsedRealtime();
                     dismissShareOptionDialog();
                     shareOnGooglePlus(mContext.getString(R.string.status_update), mContext);
@@ -213,7 +213,7 @@ public class DisplayDialog {
             public void onClick(View mView) {
                 Utils.hideSoftKeyBoard(mContext, mView);
 
-                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                     lastClickedTime = SystemClock.elapsedRealtime();
                     dismissShareOptionDialog();
                     shareOnWhatsApp(mContext, mContext.getString(R.string.status_update));
@@ -226,7 +226,7 @@ public class DisplayDialog {
             public void onClick(View mView) {
                 Utils.hideSoftKeyBoard(mContext, mView);
 
-                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                     lastClickedTime = SystemClock.elapsedRealtime();
                     dismissShareOptionDialog();
                     shareOnGmail(mContext, mContext.getString(R.string.status_update), mView);
@@ -239,7 +239,7 @@ public class DisplayDialog {
             public void onClick(View mView) {
                 Utils.hideSoftKeyBoard(mContext, mView);
 
-                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                     lastClickedTime = SystemClock.elapsedRealtime();
                     dismissShareOptionDialog();
                 }
@@ -449,7 +449,7 @@ public class DisplayDialog {
             public void onClick(View mView) {
                 Utils.hideSoftKeyBoard(mContext, mView);
 
-                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                     lastClickedTime = SystemClock.elapsedRealtime();
                     dismissEventDetailsDialog();
                 }
@@ -497,7 +497,7 @@ public class DisplayDialog {
                 public void onClick(View mView) {
                     Utils.hideSoftKeyBoard(mContext, mView);
 
-                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                         lastClickedTime = SystemClock.elapsedRealtime();
                         dismissSelectContactDialog();
                         mSelectContactListener.onChooseFromContactClicked();
@@ -510,7 +510,7 @@ public class DisplayDialog {
                 public void onClick(View mView) {
                     Utils.hideSoftKeyBoard(mContext, mView);
 
-                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                         lastClickedTime = SystemClock.elapsedRealtime();
                         dismissSelectContactDialog();
                         mSelectContactListener.onAddManuallyClicked();
@@ -523,7 +523,7 @@ public class DisplayDialog {
                 public void onClick(View mView) {
                     Utils.hideSoftKeyBoard(mContext, mView);
 
-                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                         lastClickedTime = SystemClock.elapsedRealtime();
                         dismissSelectContactDialog();
                     }
@@ -570,7 +570,7 @@ public class DisplayDialog {
                 public void onClick(View mView) {
                     Utils.hideSoftKeyBoard(mContext, mView);
 
-                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                         // The debounce stamp is updated before validation, so a retap within a
                         // second of a failed attempt is ignored.
                         lastClickedTime = SystemClock.elapsedRealtime();
@@ -597,7 +597,7 @@ public class DisplayDialog {
                 public void onClick(View mView) {
                     Utils.hideSoftKeyBoard(mContext, mView);
 
-                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= 1000) {
+                    if ((SystemClock.elapsedRealtime() - lastClickedTime) >= Constants.MAX_CLICK_INTERVAL) {
                         lastClickedTime = SystemClock.elapsedRealtime();
                         dismissAddManuallyDialog();
                     }

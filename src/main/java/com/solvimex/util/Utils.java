@@ -82,7 +82,7 @@ public class Utils {
     public static void setAlarm(Context context, int id, long mTimeInMillis) {
 
         Intent mIntent = new Intent(context, ScheduledSMSReceiver.class);
-        mIntent.putExtra("INTENT_EVENT_ID", id);
+        mIntent.putExtra(Constants.INTENT_EVENT_ID, id);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
@@ -177,12 +177,12 @@ public class Utils {
 
         Object object = null;
         String methodName = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             object = mTelephonyManager;
         } else {
             object = mConnectivityManager;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             methodName = "setDataEnabled";
         } else {
             methodName = "setMobileDataEnabled";
