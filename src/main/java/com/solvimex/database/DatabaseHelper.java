@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         // The file name and schema version 2 are set here. Raising the version makes Android call
         // onUpgrade on devices that already have the file.
-        super(context, "solvimex.db", null, 2);
+        super(context, DBUtils.DATABASE_NAME, null, 2);
         this.context = context;
     }
 
@@ -44,16 +44,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // event_contact has no key, so a contact can appear any number of times for one event.
         // updateORInsertEvents removes all rows of an event before writing the new list.
-        db.execSQL("CREATE TABLE IF NOT EXISTS event_contact (contact_name TEXT, contact_number TEXT, contact_image TEXT, event_id INTEGER, is_msg_send BOOL, is_msg_delivered BOOL, message TEXT, time_in_millis TEXT)");
+        db.execSQL(DBUtils.DB_CREATE_EVENT_CONTACT_TABLE);
         // event_id is the only generated id. The value insert() returns for it is what
         // event_contact, queue and history rows use to point back to an event.
-        db.execSQL("CREATE TABLE IF NOT EXISTS events (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, predefine_id INTEGER, event_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS history (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, event_id INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS history_contact (contact_id INTEGER, event_id INTEGER, contact_name TEXT, contact_number TEXT, contact_image TEXT, is_msg_send BOOL, is_msg_delivered BOOL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS predefined_events (event_title TEXT, is_scheduled BOOL, description TEXT, event_date TEXT)");
+        db.execSQL(DBUtils.DB_CREATE_EVENTS_TABLE);
+        db.execSQL(DBUtils.DB_CREATE_HISTORY_TABLE);
+        db.execSQL(DBUtils.DB_CREATE_HISTORY_CONTACT_TABLE);
+        db.execSQL(DBUtils.DB_CREATE_PREDEFINE_EVENTS_TABLE);
         // The composite key allows one queue row per contact number per event. On a duplicate
         // pair, insert() returns -1 and leaves the existing row unchanged rather than throwing.
-        db.execSQL("CREATE TABLE IF NOT EXISTS queue (contact_name TEXT, contact_number TEXT, contact_image TEXT, message TEXT, contact_id INTEGER, event_id INTEGER, Status BOOL, PRIMARY KEY(contact_number, event_id))");
+        db.execSQL(DBUtils.DB_CREATE_QUEUE_TABLE);
         // This keeps the handle the framework opened, so the methods below can use it without a
         // separate openDataBase call.
         database = db;
@@ -66,12 +66,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        db.execSQL("CREATE TABLE IF NOT EXISTS event_contact (contact_name TEXT, contact_number TEXT, contact_image TEXT, event_id INTEGER, is_msg_send BOOL, is_msg_delivered BOOL, message TEXT, time_in_millis TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS events (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, predefine_id INTEGER, event_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS history (event_title TEXT, description TEXT, event_date TEXT, schedule_yearly BOOL, schedule_date TEXT, schedule_time TEXT, is_predefine BOOL, event_id INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS history_contact (contact_id INTEGER, event_id INTEGER, contact_name TEXT, contact_number TEXT, contact_image TEXT, is_msg_send BOOL, is_msg_delivered BOOL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS predefined_events (event_title TEXT, is_scheduled BOOL, description TEXT, event_date TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS queue (contact_name TEXT, contact_number TEXT, contact_image TEXT, message TEXT, contact_id INTEGER, event_id INTEGER, Status BOOL, PRIMARY KEY(contact_number, event_id))");
+        db.execSQL(DBUtils.DB_CREATE_EVENT_CONTACT_TABLE);
+        db.execSQL(DBUtils.DB_CREATE_EVENTS_TABLE);
+        db.execSQL(DBUtils.DB_CREATE_HISTORY_TABLE);
+        db.execSQL(DBUtils.DB_CREATE_HISTORY_CONTACT_TABLE);
+        db.execSQL(DBUtils.DB_CREATE_PREDEFINE_EVENTS_TABLE);
+        db.execSQL(DBUtils.DB_CREATE_QUEUE_TABLE);
         database = db;
     }
 
@@ -117,18 +117,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
 
-            values.put("contact_name", mEventContactModel.getContactName());
-            values.put("contact_number", mEventContactModel.getContactNumber());
-            values.put("contact_image", mEventContactModel.getContactImage());
-            values.put("event_id", mEventContactModel.getEventId());
-            values.put("is_msg_send", mEventContactModel.isMsgSend());
-            values.put("is_msg_delivered", mEventContactModel.isMsgDelivered());
-            values.put("message", mEventContactModel.getMessage());
-            values.put("time_in_millis", mEventContactModel.getTimeInMillis());
+            values.put(DBUtils.COLUMN_CONTACT_NAME, mEventContactModel.getContactName());
+            values.put(DBUtils.COLUMN_CONTACT_NUMBER, mEventContactModel.getContactNumber());
+            values.put(DBUtils.COLUMN_CONTACT_IMAGE, mEventContactModel.getContactImage());
+            values.put(DBUtils.COLUMN_EVENT_ID, mEventContactModel.getEventId());
+            values.put(DBUtils.COLUMN_IS_MSG_SEND, mEventContactModel.isMsgSend());
+            values.put(DBUtils.COLUMN_IS_MSG_DELIVERED, mEventContactModel.isMsgDelivered());
+            values.put(DBUtils.COLUMN_MESSAGE, mEventContactModel.getMessage());
+            values.put(DBUtils.COLUMN_TIME_IN_MILLIS, mEventContactModel.getTimeInMillis());
 
             // The result of insert() is not returned, so a failed row is not reported to the
             // caller.
-            database.insert("event_contact", null, values);
+            database.insert(DBUtils.TABLE_EVENT_CONTACT, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -151,7 +151,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // This removes every contact of the event. updateORInsertEvents calls it just before
             // the contacts are written again.
-            database.delete("event_contact", "event_id" + "=?",
+            database.delete(DBUtils.TABLE_EVENT_CONTACT, DBUtils.COLUMN_EVENT_ID + "=?",
                 new String[] { String.valueOf(eventId) });
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,18 +180,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
 
-            values.put("event_title", mEventModel.getEventTitle());
-            values.put("description", mEventModel.getEventDescription());
-            values.put("event_date", mEventModel.getEventDate());
-            values.put("schedule_yearly", mEventModel.isScheduledYearly());
-            values.put("schedule_date", mEventModel.getScheduleDate());
-            values.put("schedule_time", mEventModel.getScheduleTime());
-            values.put("is_predefine", mEventModel.isPredefined());
-            values.put("predefine_id", mEventModel.getPredefinedId());
+            values.put(DBUtils.COLUMN_EVENT_TITLE, mEventModel.getEventTitle());
+            values.put(DBUtils.COLUMN_DESCRIPTION, mEventModel.getEventDescription());
+            values.put(DBUtils.COLUMN_EVENT_DATE, mEventModel.getEventDate());
+            values.put(DBUtils.COLUMN_SCHEDULE_YEARLY, mEventModel.isScheduledYearly());
+            values.put(DBUtils.COLUMN_SCHEDULE_DATE, mEventModel.getScheduleDate());
+            values.put(DBUtils.COLUMN_SCHEDULE_TIME, mEventModel.getScheduleTime());
+            values.put(DBUtils.COLUMN_IS_PREDEFINE, mEventModel.isPredefined());
+            values.put(DBUtils.COLUMN_PREDEFINE_ID, mEventModel.getPredefinedId());
             // An event id of 0 means the event is not stored yet, and it goes to the insert
             // branch. Any other id updates that row.
             if (mEventModel.getEventId() != 0) {
-                if (database.update("events", values, "event_id" + "=?",
+                if (database.update(DBUtils.TABLE_EVENTS, values, DBUtils.COLUMN_EVENT_ID + "=?",
                     new String[] { String.valueOf(mEventModel.getEventId()) }) != 0) {
                     isSuccess = true;
                 } else {
@@ -215,7 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
 
                 // insert() returns the new row id, or -1 on failure instead of throwing.
-                long eventId = database.insert("events", null, values);
+                long eventId = database.insert(DBUtils.TABLE_EVENTS, null, values);
 
                 if (eventId != -1) {
                     isSuccess = true;
@@ -276,7 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Only the events row is removed here. Event_contact, queue and history rows carrying
             // this id are left in place.
-            if (database.delete("events", "event_id" + "=?",
+            if (database.delete(DBUtils.TABLE_EVENTS, DBUtils.COLUMN_EVENT_ID + "=?",
                     new String[] { String.valueOf(eventId) }) != 0) {
                 isSuccess = true;
             } else {
@@ -306,16 +306,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
 
-            values.put("event_title", mHistoryModel.getEventTitle());
-            values.put("description", mHistoryModel.getDescription());
-            values.put("event_date", mHistoryModel.getEventDate());
-            values.put("schedule_yearly", mHistoryModel.isScheduleYearly());
-            values.put("schedule_date", mHistoryModel.getScheduleDate());
-            values.put("schedule_time", mHistoryModel.getScheduleTime());
-            values.put("is_predefine", mHistoryModel.isPredefine());
-            values.put("event_id", mHistoryModel.getEventId());
+            values.put(DBUtils.COLUMN_EVENT_TITLE, mHistoryModel.getEventTitle());
+            values.put(DBUtils.COLUMN_DESCRIPTION, mHistoryModel.getDescription());
+            values.put(DBUtils.COLUMN_EVENT_DATE, mHistoryModel.getEventDate());
+            values.put(DBUtils.COLUMN_SCHEDULE_YEARLY, mHistoryModel.isScheduleYearly());
+            values.put(DBUtils.COLUMN_SCHEDULE_DATE, mHistoryModel.getScheduleDate());
+            values.put(DBUtils.COLUMN_SCHEDULE_TIME, mHistoryModel.getScheduleTime());
+            values.put(DBUtils.COLUMN_IS_PREDEFINE, mHistoryModel.isPredefine());
+            values.put(DBUtils.COLUMN_EVENT_ID, mHistoryModel.getEventId());
 
-            database.insert("history", null, values);
+            database.insert(DBUtils.TABLE_HISTORY, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -336,8 +336,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // A null where clause removes every history row, and with them every history_contact
             // row.
-            database.delete("history", null, null);
-            database.delete("history_contact", null, null);
+            database.delete(DBUtils.TABLE_HISTORY, null, null);
+            database.delete(DBUtils.TABLE_HISTORY_CONTACT, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -359,15 +359,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
 
-            values.put("contact_id", mHistoryContactModel.getContactId());
-            values.put("event_id", mHistoryContactModel.getEventId());
-            values.put("contact_name", mHistoryContactModel.getContactName());
-            values.put("contact_number", mHistoryContactModel.getContactNumber());
-            values.put("contact_image", mHistoryContactModel.getContactImage());
-            values.put("is_msg_send", mHistoryContactModel.isMessageSend());
-            values.put("is_msg_delivered", mHistoryContactModel.isMessageDelivered());
+            values.put(DBUtils.COLUMN_CONTACT_ID, mHistoryContactModel.getContactId());
+            values.put(DBUtils.COLUMN_EVENT_ID, mHistoryContactModel.getEventId());
+            values.put(DBUtils.COLUMN_CONTACT_NAME, mHistoryContactModel.getContactName());
+            values.put(DBUtils.COLUMN_CONTACT_NUMBER, mHistoryContactModel.getContactNumber());
+            values.put(DBUtils.COLUMN_CONTACT_IMAGE, mHistoryContactModel.getContactImage());
+            values.put(DBUtils.COLUMN_IS_MSG_SEND, mHistoryContactModel.isMessageSend());
+            values.put(DBUtils.COLUMN_IS_MSG_DELIVERED, mHistoryContactModel.isMessageDelivered());
 
-            database.insert("history_contact", null, values);
+            database.insert(DBUtils.TABLE_HISTORY_CONTACT, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -395,14 +395,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Only one flag is written per call: the sent flag when isSend is true, otherwise the
             // delivered flag. The other column keeps its value.
             if (isSend) {
-                values.put("is_msg_send", mHistoryContactModel.isMessageSend());
+                values.put(DBUtils.COLUMN_IS_MSG_SEND, mHistoryContactModel.isMessageSend());
             } else {
-                values.put("is_msg_delivered", mHistoryContactModel.isMessageDelivered());
+                values.put(DBUtils.COLUMN_IS_MSG_DELIVERED, mHistoryContactModel.isMessageDelivered());
             }
 
             // This matches on contact_id alone, so every history_contact row with that id is
             // changed, whatever its event_id.
-            database.update("history_contact", values, "contact_id" + "=?",
+            database.update(DBUtils.TABLE_HISTORY_CONTACT, values, DBUtils.COLUMN_CONTACT_ID + "=?",
                 new String[] { String.valueOf(mHistoryContactModel.getContactId()) });
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,15 +427,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
 
-            values.put("contact_name", mQueueModel.getContactName());
-            values.put("contact_number", mQueueModel.getContactNumber());
-            values.put("contact_image", mQueueModel.getContactImage());
-            values.put("message", mQueueModel.getMessage());
-            values.put("contact_id", mQueueModel.getEventContactId());
-            values.put("event_id", mQueueModel.getEventId());
-            values.put("Status", mQueueModel.isStatus());
+            values.put(DBUtils.COLUMN_CONTACT_NAME, mQueueModel.getContactName());
+            values.put(DBUtils.COLUMN_CONTACT_NUMBER, mQueueModel.getContactNumber());
+            values.put(DBUtils.COLUMN_CONTACT_IMAGE, mQueueModel.getContactImage());
+            values.put(DBUtils.COLUMN_MESSAGE, mQueueModel.getMessage());
+            values.put(DBUtils.COLUMN_CONTACT_ID, mQueueModel.getEventContactId());
+            values.put(DBUtils.COLUMN_EVENT_ID, mQueueModel.getEventId());
+            values.put(DBUtils.COLUMN_STATUS, mQueueModel.isStatus());
 
-            database.insert("queue", null, values);
+            database.insert(DBUtils.TABLE_QUEUE, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -460,11 +460,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             // Booleans put through ContentValues are stored as 1 or 0. fetchQueue compares against
             // the stored 0.
-            values.put("Status", mQueueModel.isStatus());
+            values.put(DBUtils.COLUMN_STATUS, mQueueModel.isStatus());
 
             // This matches on contact_id alone, so every queue row with that id gets the new
             // status, across all events.
-            database.update("queue", values, "contact_id" + "=?",
+            database.update(DBUtils.TABLE_QUEUE, values, DBUtils.COLUMN_CONTACT_ID + "=?",
                 new String[] { String.valueOf(mQueueModel.getEventContactId()) });
         } catch (Exception e) {
             e.printStackTrace();
@@ -496,13 +496,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String modifiedPredefineDate = DateUtils.getFormattedDate(predefineDate);
 
             ContentValues values = new ContentValues();
-            values.put("event_title", predefineTitle);
-            values.put("event_date", modifiedPredefineDate);
-            values.put("description", description);
+            values.put(DBUtils.COLUMN_EVENT_TITLE, predefineTitle);
+            values.put(DBUtils.COLUMN_EVENT_DATE, modifiedPredefineDate);
+            values.put(DBUtils.COLUMN_DESCRIPTION, description);
             // Every predefined event is stored as scheduled.
-            values.put("is_scheduled", true);
+            values.put(DBUtils.COLUMN_IS_SCHEDULED, true);
 
-            database.insert("predefined_events", null, values);
+            database.insert(DBUtils.TABLE_PREDEFINED_EVENTS, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -522,7 +522,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             // A null where clause removes every predefined event row.
-            database.delete("predefined_events", null, null);
+            database.delete(DBUtils.TABLE_PREDEFINED_EVENTS, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -556,9 +556,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // "15/13/2024". Stored event_date values must end in "/month/year" written the same
             // way to be found. Only digits from the two ints enter the SQL text.
             String query = "select * from "
-                    + "events"
+                    + DBUtils.TABLE_EVENTS
                     + " where "
-                    + "event_date"
+                    + DBUtils.COLUMN_EVENT_DATE
                     + " LIKE '%"
                     + "/"
                     + month
@@ -607,9 +607,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // This uses the same pattern as fetchHasCustomEvent. Month and year are unpadded and
             // matched against the end of event_date.
             String query = "select * from "
-                    + "events"
+                    + DBUtils.TABLE_EVENTS
                     + " where "
-                    + "event_date"
+                    + DBUtils.COLUMN_EVENT_DATE
                     + " LIKE '%"
                     + "/"
                     + month
@@ -622,21 +622,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     EventModel mEventModel = new EventModel();
                     mEventModel.setEventTitle(cursorEvent
-                            .getString(cursorEvent.getColumnIndex("event_title")));
+                            .getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_TITLE)));
                     mEventModel.setEventDescription(cursorEvent
-                            .getString(cursorEvent.getColumnIndex("description")));
+                            .getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_DESCRIPTION)));
                     mEventModel.setEventDate(cursorEvent
-                            .getString(cursorEvent.getColumnIndex("event_date")));
-                    mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_date")));
-                    mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_time")));
-                    mEventModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex("event_id")));
+                            .getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_DATE)));
+                    mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_DATE)));
+                    mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_TIME)));
+                    mEventModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_ID)));
                     // Rows from this table are always reported as custom events, whatever
                     // is_predefine holds.
                     mEventModel.setPredefined(false);
                     // Booleans written through ContentValues are stored as 1 or 0, so the text "1"
                     // means true. If the column is null, getString returns null, and the resulting
                     // exception ends the loop; the events read so far are returned.
-                    mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_yearly"))
+                    mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_YEARLY))
                             .equalsIgnoreCase("1"));
 
                     arrEvents.add(mEventModel);
@@ -680,9 +680,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // by DateUtils.getFormattedDate has to end in "/month/year" with unpadded numbers for
             // these rows to be found.
             String query = "select * from "
-                    + "predefined_events"
+                    + DBUtils.TABLE_PREDEFINED_EVENTS
                     + " where "
-                    + "event_date"
+                    + DBUtils.COLUMN_EVENT_DATE
                     + " LIKE '%"
                     + "/"
                     + month
@@ -695,10 +695,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     EventModel mEventModel = new EventModel();
 
-                    mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex("event_title")));
-                    mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex("event_date")));
+                    mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_TITLE)));
+                    mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_DATE)));
                     mEventModel.setEventDescription(cursorEvent
-                            .getString(cursorEvent.getColumnIndex("description")));
+                            .getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_DESCRIPTION)));
                     // Predefined rows have no id, schedule date or schedule time, so those fields
                     // keep the model's defaults.
                     mEventModel.setPredefined(true);
@@ -744,52 +744,52 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // columns when the event has none. The event columns repeat on every row, so they are
             // read once from the first. eventId is an int, so only digits enter the SQL text.
             String query = "select * from "
-                    + "events"
+                    + DBUtils.TABLE_EVENTS
                     + " LEFT JOIN "
-                    + "event_contact"
+                    + DBUtils.TABLE_EVENT_CONTACT
                     + " on "
-                    + "events"
+                    + DBUtils.TABLE_EVENTS
                     + "."
-                    + "event_id"
+                    + DBUtils.COLUMN_EVENT_ID
                     + "="
-                    + "event_contact"
+                    + DBUtils.TABLE_EVENT_CONTACT
                     + "."
-                    + "event_id" + " where " + "events" + "." + "event_id" + "=" + eventId;
+                    + DBUtils.COLUMN_EVENT_ID + " where " + DBUtils.TABLE_EVENTS + "." + DBUtils.COLUMN_EVENT_ID + "=" + eventId;
             cursorEvent = database.rawQuery(query, null);
             if (cursorEvent != null && cursorEvent.getCount() > 0) {
                 cursorEvent.moveToFirst();
                 // The where clause fixes the id. A read of "event_id" would find event_contact's
                 // column, which is null when the event has no contacts.
                 mEventModel.setEventId(eventId);
-                mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex("event_title")));
-                mEventModel.setEventDescription(cursorEvent.getString(cursorEvent.getColumnIndex("description")));
-                mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex("event_date")));
-                mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_date")));
-                mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_time")));
-                mEventModel.setPredefined(cursorEvent.getString(cursorEvent.getColumnIndex("is_predefine"))
+                mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_TITLE)));
+                mEventModel.setEventDescription(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_DESCRIPTION)));
+                mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_DATE)));
+                mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_DATE)));
+                mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_TIME)));
+                mEventModel.setPredefined(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_IS_PREDEFINE))
                         .equalsIgnoreCase("1"));
-                mEventModel.setPredefinedId(cursorEvent.getInt(cursorEvent.getColumnIndex("predefine_id")));
-                mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_yearly"))
+                mEventModel.setPredefinedId(cursorEvent.getInt(cursorEvent.getColumnIndex(DBUtils.COLUMN_PREDEFINE_ID)));
+                mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_YEARLY))
                         .equalsIgnoreCase("1"));
                 ArrayList<EventContactModel> arrEventContacts = new ArrayList<EventContactModel>();
                 for (int i = 0; i < cursorEvent.getCount(); i++) {
                     // The single row of an event without contacts holds no contact.
-                    if (cursorEvent.isNull(cursorEvent.getColumnIndex("is_msg_send"))) {
+                    if (cursorEvent.isNull(cursorEvent.getColumnIndex(DBUtils.COLUMN_IS_MSG_SEND))) {
                         break;
                     }
                     EventContactModel mEventContactModel = new EventContactModel();
-                    mEventContactModel.setContactName(cursorEvent.getString(cursorEvent.getColumnIndex("contact_name")));
+                    mEventContactModel.setContactName(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_CONTACT_NAME)));
                     mEventContactModel.setContactNumber(cursorEvent.getString(cursorEvent
-                            .getColumnIndex("contact_number")));
-                    mEventContactModel.setContactImage(cursorEvent.getString(cursorEvent.getColumnIndex("contact_image")));
-                    mEventContactModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex("event_id")));
-                    mEventContactModel.setMsgSend(cursorEvent.getString(cursorEvent.getColumnIndex("is_msg_send"))
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_NUMBER)));
+                    mEventContactModel.setContactImage(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_CONTACT_IMAGE)));
+                    mEventContactModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_ID)));
+                    mEventContactModel.setMsgSend(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_IS_MSG_SEND))
                             .equalsIgnoreCase("1"));
-                    mEventContactModel.setMsgDelivered(cursorEvent.getString(cursorEvent.getColumnIndex("is_msg_delivered"))
+                    mEventContactModel.setMsgDelivered(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_IS_MSG_DELIVERED))
                             .equalsIgnoreCase("1"));
-                    mEventContactModel.setMessage(cursorEvent.getString(cursorEvent.getColumnIndex("message")));
+                    mEventContactModel.setMessage(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_MESSAGE)));
                     mEventContactModel.setTimeInMillis(cursorEvent.getLong(cursorEvent
-                            .getColumnIndex("time_in_millis")));
+                            .getColumnIndex(DBUtils.COLUMN_TIME_IN_MILLIS)));
                     arrEventContacts.add(mEventContactModel);
                     cursorEvent.moveToNext();
                 }
@@ -827,22 +827,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // All history rows are read. The year filter is applied in Java after each row is
             // parsed.
-            cursorHistory = database.query("history", null, null, null, null, null, null, null);
+            cursorHistory = database.query(DBUtils.TABLE_HISTORY, null, null, null, null, null, null, null);
             if (cursorHistory != null && cursorHistory.getCount() > 0) {
                 cursorHistory.moveToFirst();
                 for (int i = 0; i < cursorHistory.getCount(); i++) {
                     HistoryModel mHistoryModel = new HistoryModel();
-                    mHistoryModel.setEventTitle(cursorHistory.getString(cursorHistory.getColumnIndex("event_title")));
+                    mHistoryModel.setEventTitle(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_EVENT_TITLE)));
                     mHistoryModel
-                            .setDescription(cursorHistory.getString(cursorHistory.getColumnIndex("description")));
-                    mHistoryModel.setEventDate(cursorHistory.getString(cursorHistory.getColumnIndex("event_date")));
-                    mHistoryModel.setScheduleTime(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_time")));
-                    mHistoryModel.setScheduleYearly(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_yearly"))
+                            .setDescription(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_DESCRIPTION)));
+                    mHistoryModel.setEventDate(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_EVENT_DATE)));
+                    mHistoryModel.setScheduleTime(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_SCHEDULE_TIME)));
+                    mHistoryModel.setScheduleYearly(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_SCHEDULE_YEARLY))
                             .equalsIgnoreCase("1"));
-                    mHistoryModel.setScheduleDate(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_date")));
-                    mHistoryModel.setPredefine(cursorHistory.getString(cursorHistory.getColumnIndex("is_predefine"))
+                    mHistoryModel.setScheduleDate(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_SCHEDULE_DATE)));
+                    mHistoryModel.setPredefine(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_IS_PREDEFINE))
                             .equalsIgnoreCase("1"));
-                    mHistoryModel.setEventId(cursorHistory.getInt(cursorHistory.getColumnIndex("event_id")));
+                    mHistoryModel.setEventId(cursorHistory.getInt(cursorHistory.getColumnIndex(DBUtils.COLUMN_EVENT_ID)));
                     // Contacts are loaded with a separate query for each history row.
                     mHistoryModel.setArrEventContacts(fetchHistoryContact(mHistoryModel.getEventId()));
 
@@ -893,24 +893,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             cursorHistoryContacts =
-                    database.query("history_contact", null, "event_id" + "=?",
+                    database.query(DBUtils.TABLE_HISTORY_CONTACT, null, DBUtils.COLUMN_EVENT_ID + "=?",
                             new String[] { String.valueOf(mEventId) }, null, null, null, null);
             if (cursorHistoryContacts != null && cursorHistoryContacts.getCount() > 0) {
                 cursorHistoryContacts.moveToFirst();
                 for (int i = 0; i < cursorHistoryContacts.getCount(); i++) {
                     EventContactModel mEventContactModel = new EventContactModel();
                     mEventContactModel.setEventId(cursorHistoryContacts.getInt(cursorHistoryContacts
-                            .getColumnIndex("event_id")));
+                            .getColumnIndex(DBUtils.COLUMN_EVENT_ID)));
                     mEventContactModel.setContactName(cursorHistoryContacts.getString(cursorHistoryContacts
-                            .getColumnIndex("contact_name")));
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_NAME)));
                     mEventContactModel.setContactNumber(cursorHistoryContacts.getString(cursorHistoryContacts
-                            .getColumnIndex("contact_number")));
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_NUMBER)));
                     mEventContactModel.setContactImage(cursorHistoryContacts.getString(cursorHistoryContacts
-                            .getColumnIndex("contact_image")));
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_IMAGE)));
                     mEventContactModel.setMsgSend(cursorHistoryContacts.getString(cursorHistoryContacts
-                            .getColumnIndex("is_msg_send")).equalsIgnoreCase("1"));
+                            .getColumnIndex(DBUtils.COLUMN_IS_MSG_SEND)).equalsIgnoreCase("1"));
                     mEventContactModel.setMsgDelivered(cursorHistoryContacts.getString(cursorHistoryContacts
-                            .getColumnIndex("is_msg_delivered")).equalsIgnoreCase("1"));
+                            .getColumnIndex(DBUtils.COLUMN_IS_MSG_DELIVERED)).equalsIgnoreCase("1"));
                     arrEventContacts.add(mEventContactModel);
                     cursorHistoryContacts.moveToNext();
                 }
@@ -947,13 +947,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
 
             // Ordering by schedule_date does not affect the count.
-            cursorCount = database.query("events", null, null, null, null, null, "schedule_date", null);
+            cursorCount = database.query(DBUtils.TABLE_EVENTS, null, null, null, null, null, DBUtils.COLUMN_SCHEDULE_DATE, null);
             if (cursorCount != null && cursorCount.getCount() > 0) {
                 cursorCount.moveToFirst();
 
                 for (int i = 0; i < cursorCount.getCount(); i++) {
-                    String scheduleDate = cursorCount.getString(cursorCount.getColumnIndex("schedule_date"));
-                    String scheduleTime = cursorCount.getString(cursorCount.getColumnIndex("schedule_time"));
+                    String scheduleDate = cursorCount.getString(cursorCount.getColumnIndex(DBUtils.COLUMN_SCHEDULE_DATE));
+                    String scheduleTime = cursorCount.getString(cursorCount.getColumnIndex(DBUtils.COLUMN_SCHEDULE_TIME));
                     // Rows without a schedule date are skipped rather than parsed.
                     if (scheduleDate != null && scheduleDate.length() > 0) {
                         Calendar currentDate = Calendar.getInstance();
@@ -1006,23 +1006,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // This gives one queue model per event_contact row of the event, in table order. The
             // row id is each contact's own id, which the sent and delivered results match on.
             cursorEventContact =
-                    database.query("event_contact", new String[] { "rowid AS contact_id", "*" }, "event_id" + "=?",
+                    database.query(DBUtils.TABLE_EVENT_CONTACT, new String[] { "rowid AS contact_id", "*" }, DBUtils.COLUMN_EVENT_ID + "=?",
                             new String[] { String.valueOf(eventId) }, null, null, null);
             if (cursorEventContact != null && cursorEventContact.getCount() > 0) {
                 cursorEventContact.moveToFirst();
                 for (int i = 0; i < cursorEventContact.getCount(); i++) {
                     QueueModel mQueueModel = new QueueModel();
-                    mQueueModel.setEventContactId(cursorEventContact.getInt(cursorEventContact.getColumnIndex("contact_id")));
+                    mQueueModel.setEventContactId(cursorEventContact.getInt(cursorEventContact.getColumnIndex(DBUtils.COLUMN_CONTACT_ID)));
                     mQueueModel
-                            .setContactName(cursorEventContact.getString(cursorEventContact.getColumnIndex("contact_name")));
+                            .setContactName(cursorEventContact.getString(cursorEventContact.getColumnIndex(DBUtils.COLUMN_CONTACT_NAME)));
                     mQueueModel.setContactNumber(cursorEventContact.getString(cursorEventContact
-                            .getColumnIndex("contact_number")));
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_NUMBER)));
                     mQueueModel.setContactImage(cursorEventContact.getString(cursorEventContact
-                            .getColumnIndex("contact_image")));
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_IMAGE)));
                     // The message for each contact is the event's description, fetched with one
                     // query per contact row.
                     mQueueModel.setMessage(fetchMessageForEvent(eventId));
-                    mQueueModel.setEventId(cursorEventContact.getInt(cursorEventContact.getColumnIndex("event_id")));
+                    mQueueModel.setEventId(cursorEventContact.getInt(cursorEventContact.getColumnIndex(DBUtils.COLUMN_EVENT_ID)));
 
                     arrQueue.add(mQueueModel);
                     cursorEventContact.moveToNext();
@@ -1062,13 +1062,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             cursorEventMessage =
-                    database.query("events", new String[] { "description" }, "event_id"
+                    database.query(DBUtils.TABLE_EVENTS, new String[] { DBUtils.COLUMN_DESCRIPTION }, DBUtils.COLUMN_EVENT_ID
                             + "=?", new String[] { String.valueOf(mEventId) }, null, null, null);
 
             // event_id is the primary key, so at most one row comes back.
             if (cursorEventMessage != null && cursorEventMessage.getCount() > 0) {
                 cursorEventMessage.moveToFirst();
-                message = cursorEventMessage.getString(cursorEventMessage.getColumnIndex("description"));
+                message = cursorEventMessage.getString(cursorEventMessage.getColumnIndex(DBUtils.COLUMN_DESCRIPTION));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1103,7 +1103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             cursorEventContact =
-                    database.query("event_contact", null, "event_id" + "=?",
+                    database.query(DBUtils.TABLE_EVENT_CONTACT, null, DBUtils.COLUMN_EVENT_ID + "=?",
                             new String[] { String.valueOf(eventId) }, null, null, null);
             if (cursorEventContact != null && cursorEventContact.getCount() > 0) {
                 cursorEventContact.moveToFirst();
@@ -1112,11 +1112,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // model's defaults.
                     EventContactModel mEventContactModel = new EventContactModel();
                     mEventContactModel.setContactName(cursorEventContact.getString(cursorEventContact
-                            .getColumnIndex("contact_name")));
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_NAME)));
                     mEventContactModel.setContactNumber(cursorEventContact.getString(cursorEventContact
-                            .getColumnIndex("contact_number")));
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_NUMBER)));
                     mEventContactModel.setContactImage(cursorEventContact.getString(cursorEventContact
-                            .getColumnIndex("contact_image")));
+                            .getColumnIndex(DBUtils.COLUMN_CONTACT_IMAGE)));
 
                     arrEventContacts.add(mEventContactModel);
                     cursorEventContact.moveToNext();
@@ -1156,20 +1156,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Status 0 is false as written by insertQueue or updateQueue. Only entries not yet
             // marked are returned for the event.
             cursorQueue =
-                    database.query("queue", null, "Status" + "=? and " + "event_id"
+                    database.query(DBUtils.TABLE_QUEUE, null, DBUtils.COLUMN_STATUS + "=? and " + DBUtils.COLUMN_EVENT_ID
                             + " =?", new String[] { String.valueOf(0),
                             String.valueOf(eventId) }, null, null, null);
             if (cursorQueue != null && cursorQueue.getCount() > 0) {
                 cursorQueue.moveToFirst();
                 for (int i = 0; i < cursorQueue.getCount(); i++) {
                     QueueModel mQueueModel = new QueueModel();
-                    mQueueModel.setContactName(cursorQueue.getString(cursorQueue.getColumnIndex("contact_name")));
-                    mQueueModel.setContactNumber(cursorQueue.getString(cursorQueue.getColumnIndex("contact_number")));
-                    mQueueModel.setContactImage(cursorQueue.getString(cursorQueue.getColumnIndex("contact_image")));
-                    mQueueModel.setMessage(cursorQueue.getString(cursorQueue.getColumnIndex("message")));
-                    mQueueModel.setEventContactId(cursorQueue.getInt(cursorQueue.getColumnIndex("contact_id")));
-                    mQueueModel.setEventId(cursorQueue.getInt(cursorQueue.getColumnIndex("event_id")));
-                    mQueueModel.setStatus(cursorQueue.getString(cursorQueue.getColumnIndex("Status"))
+                    mQueueModel.setContactName(cursorQueue.getString(cursorQueue.getColumnIndex(DBUtils.COLUMN_CONTACT_NAME)));
+                    mQueueModel.setContactNumber(cursorQueue.getString(cursorQueue.getColumnIndex(DBUtils.COLUMN_CONTACT_NUMBER)));
+                    mQueueModel.setContactImage(cursorQueue.getString(cursorQueue.getColumnIndex(DBUtils.COLUMN_CONTACT_IMAGE)));
+                    mQueueModel.setMessage(cursorQueue.getString(cursorQueue.getColumnIndex(DBUtils.COLUMN_MESSAGE)));
+                    mQueueModel.setEventContactId(cursorQueue.getInt(cursorQueue.getColumnIndex(DBUtils.COLUMN_CONTACT_ID)));
+                    mQueueModel.setEventId(cursorQueue.getInt(cursorQueue.getColumnIndex(DBUtils.COLUMN_EVENT_ID)));
+                    mQueueModel.setStatus(cursorQueue.getString(cursorQueue.getColumnIndex(DBUtils.COLUMN_STATUS))
                             .equalsIgnoreCase("1"));
 
                     arrQueue.add(mQueueModel);
@@ -1210,23 +1210,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // event_id is the primary key, so the list holds at most one entry.
             cursorHistory =
-                    database.query("events", null, "event_id" + "=?",
+                    database.query(DBUtils.TABLE_EVENTS, null, DBUtils.COLUMN_EVENT_ID + "=?",
                             new String[] { String.valueOf(eventId) }, null, null, null);
             if (cursorHistory != null && cursorHistory.getCount() > 0) {
                 cursorHistory.moveToFirst();
                 for (int i = 0; i < cursorHistory.getCount(); i++) {
                     HistoryModel mHistoryModel = new HistoryModel();
-                    mHistoryModel.setEventTitle(cursorHistory.getString(cursorHistory.getColumnIndex("event_title")));
+                    mHistoryModel.setEventTitle(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_EVENT_TITLE)));
                     mHistoryModel
-                            .setDescription(cursorHistory.getString(cursorHistory.getColumnIndex("description")));
-                    mHistoryModel.setEventDate(cursorHistory.getString(cursorHistory.getColumnIndex("event_date")));
-                    mHistoryModel.setScheduleTime(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_time")));
-                    mHistoryModel.setScheduleYearly(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_yearly"))
+                            .setDescription(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_DESCRIPTION)));
+                    mHistoryModel.setEventDate(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_EVENT_DATE)));
+                    mHistoryModel.setScheduleTime(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_SCHEDULE_TIME)));
+                    mHistoryModel.setScheduleYearly(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_SCHEDULE_YEARLY))
                             .equalsIgnoreCase("1"));
-                    mHistoryModel.setScheduleDate(cursorHistory.getString(cursorHistory.getColumnIndex("schedule_date")));
-                    mHistoryModel.setPredefine(cursorHistory.getString(cursorHistory.getColumnIndex("is_predefine"))
+                    mHistoryModel.setScheduleDate(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_SCHEDULE_DATE)));
+                    mHistoryModel.setPredefine(cursorHistory.getString(cursorHistory.getColumnIndex(DBUtils.COLUMN_IS_PREDEFINE))
                             .equalsIgnoreCase("1"));
-                    mHistoryModel.setEventId(cursorHistory.getInt(cursorHistory.getColumnIndex("event_id")));
+                    mHistoryModel.setEventId(cursorHistory.getInt(cursorHistory.getColumnIndex(DBUtils.COLUMN_EVENT_ID)));
                     // History contacts are looked up under the same event id as the event.
                     mHistoryModel.setArrEventContacts(fetchHistoryContact(mHistoryModel.getEventId()));
 
@@ -1267,13 +1267,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // event_date is text, so the order is by character. For example, "12/5/2024" sorts
             // before "3/1/2024".
-            cursorEvent = database.query("events", null, null, null, null, null, "event_date", null);
+            cursorEvent = database.query(DBUtils.TABLE_EVENTS, null, null, null, null, null, DBUtils.COLUMN_EVENT_DATE, null);
             if (cursorEvent != null && cursorEvent.getCount() > 0) {
                 cursorEvent.moveToFirst();
 
                 for (int i = 0; i < cursorEvent.getCount(); i++) {
-                    String scheduleDate = cursorEvent.getString(cursorEvent.getColumnIndex("schedule_date"));
-                    String scheduleTime = cursorEvent.getString(cursorEvent.getColumnIndex("schedule_time"));
+                    String scheduleDate = cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_DATE));
+                    String scheduleTime = cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_TIME));
                     Calendar scheduledDateCalendar =
                             DateUtils.formatDateAndTimeStringToCalendar(scheduleDate, scheduleTime);
                     long diff = scheduledDateCalendar.getTimeInMillis() - System.currentTimeMillis();
@@ -1286,15 +1286,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                         EventModel mEventModel = new EventModel();
 
-                        mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex("event_title")));
+                        mEventModel.setEventTitle(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_TITLE)));
                         mEventModel.setEventDescription(cursorEvent
-                                .getString(cursorEvent.getColumnIndex("description")));
-                        mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex("event_date")));
-                        mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_date")));
-                        mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_time")));
-                        mEventModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex("event_id")));
+                                .getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_DESCRIPTION)));
+                        mEventModel.setEventDate(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_DATE)));
+                        mEventModel.setScheduleDate(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_DATE)));
+                        mEventModel.setScheduleTime(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_TIME)));
+                        mEventModel.setEventId(cursorEvent.getInt(cursorEvent.getColumnIndex(DBUtils.COLUMN_EVENT_ID)));
                         mEventModel.setPredefined(false);
-                        mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex("schedule_yearly"))
+                        mEventModel.setScheduledYearly(cursorEvent.getString(cursorEvent.getColumnIndex(DBUtils.COLUMN_SCHEDULE_YEARLY))
                                 .equalsIgnoreCase("1"));
                         // Contacts are fetched with a separate query for each event that passes
                         // the filter.
