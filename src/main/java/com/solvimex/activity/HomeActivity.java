@@ -62,14 +62,14 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
      */
     @Override
     protected void initializeComponents() {
-        tvTitle = (TextView) findViewById(R.id.activity_home_tvTitle);
-        rlToolbar = (RelativeLayout) findViewById(R.id.activity_home_rlToolbar);
-        tlNavigationTab = (TabLayout) findViewById(R.id.activity_home_tlNavigationTab);
-        ivBack = (ImageButton) findViewById(R.id.activity_home_ibBack);
-        ibShare = (ImageButton) findViewById(R.id.activity_home_ibShare);
-        ibDelete = (ImageButton) findViewById(R.id.activity_home_ibDelete);
-        ibReload = (ImageButton) findViewById(R.id.activity_home_ibReload);
-        ibSave = (ImageButton) findViewById(R.id.activity_home_ibSave);
+        tvTitle = findViewById(R.id.activity_home_tvTitle);
+        rlToolbar = findViewById(R.id.activity_home_rlToolbar);
+        tlNavigationTab = findViewById(R.id.activity_home_tlNavigationTab);
+        ivBack = findViewById(R.id.activity_home_ibBack);
+        ibShare = findViewById(R.id.activity_home_ibShare);
+        ibDelete = findViewById(R.id.activity_home_ibDelete);
+        ibReload = findViewById(R.id.activity_home_ibReload);
+        ibSave = findViewById(R.id.activity_home_ibSave);
 
         // A zero-height indicator hides the underline, so the selected tab is shown only through
         // its icon.
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
         // Inflated with a null root, so the layout_ attributes of the tab view's root are ignored
         // and TabLayout sizes the view.
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_custom_tab, null, false);
-        ImageView ivMenu = (ImageView) headerView.findViewById(R.id.layout_custom_tab_ivMenu);
+        ImageView ivMenu = headerView.findViewById(R.id.layout_custom_tab_ivMenu);
         ivMenu.setImageResource(drawable);
         return headerView;
     }

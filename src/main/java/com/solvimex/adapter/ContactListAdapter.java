@@ -147,11 +147,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         RowContactHolder(View mView) {
             super(mView);
-            llParent = (LinearLayout) mView.findViewById(R.id.row_contact_list_llParent);
-            ivImage = (ImageView) mView.findViewById(R.id.row_contact_list_ivImage);
-            tvContactName = (TextView) mView.findViewById(R.id.row_contact_list_tvContactName);
-            tvContactNumber = (TextView) mView.findViewById(R.id.row_contact_list_tvContactNumber);
-            ivSelect = (ImageView) mView.findViewById(R.id.row_contact_list_ivSelect);
+            llParent = mView.findViewById(R.id.row_contact_list_llParent);
+            ivImage = mView.findViewById(R.id.row_contact_list_ivImage);
+            tvContactName = mView.findViewById(R.id.row_contact_list_tvContactName);
+            tvContactNumber = mView.findViewById(R.id.row_contact_list_tvContactNumber);
+            ivSelect = mView.findViewById(R.id.row_contact_list_ivSelect);
         }
     }
 }

@@ -105,7 +105,7 @@ public class EventContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         RowContactHolder(View mView) {
             super(mView);
-            ivContact = (ImageView) mView.findViewById(R.id.row_contact_image_ivContact);
+            ivContact = mView.findViewById(R.id.row_contact_image_ivContact);
         }
     }
 

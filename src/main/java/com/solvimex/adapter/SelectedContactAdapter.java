@@ -117,10 +117,10 @@ public class SelectedContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         RowContactHolder(View mView) {
             super(mView);
-            llParent = (LinearLayout) mView.findViewById(R.id.row_selected_contact_list_llParent);
-            ivImage = (ImageView) mView.findViewById(R.id.row_selected_contact_list_ivContact);
-            tvContactName = (TextView) mView.findViewById(R.id.row_selected_contact_list_tvContactName);
-            ivCross = (ImageView) mView.findViewById(R.id.row_selected_contact_list_ivCross);
+            llParent = mView.findViewById(R.id.row_selected_contact_list_llParent);
+            ivImage = mView.findViewById(R.id.row_selected_contact_list_ivContact);
+            tvContactName = mView.findViewById(R.id.row_selected_contact_list_tvContactName);
+            ivCross = mView.findViewById(R.id.row_selected_contact_list_ivCross);
         }
     }
 

@@ -62,7 +62,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         RowContactHolder(View mView) {
             super(mView);
-            tvFirstCharacter = (TextView) mView.findViewById(R.id.row_slider_tvFirstCharacter);
+            tvFirstCharacter = mView.findViewById(R.id.row_slider_tvFirstCharacter);
         }
     }
 }

@@ -27,9 +27,9 @@ public class AboutUsFragment extends BaseFragment {
      */
     @Override
     protected void initializeComponent(View view) {
-        TextView tvSupportEmail = (TextView) view.findViewById(R.id.fragment_about_us_tvSupportEmail);
-        TextView tvWebsite = (TextView) view.findViewById(R.id.fragment_about_us_tvWebsite);
-        TextView tvVersion = (TextView) view.findViewById(R.id.fragment_about_us_tvVersion);
+        TextView tvSupportEmail = view.findViewById(R.id.fragment_about_us_tvSupportEmail);
+        TextView tvWebsite = view.findViewById(R.id.fragment_about_us_tvWebsite);
+        TextView tvVersion = view.findViewById(R.id.fragment_about_us_tvVersion);
         // If the package lookup fails, the version view keeps the text it has from the layout.
         try {
             if (getActivity() != null && getActivity().getPackageManager() != null) {

@@ -85,18 +85,18 @@ public class AddCustomEventFragment extends BaseFragment implements DisplayDialo
     @Override
     protected void initializeComponent(View view) {
         // initialize views
-        etEventName = (EditText) view.findViewById(R.id.fragment_add_custom_event_etEventName);
-        tvEventDate = (TextView) view.findViewById(R.id.fragment_add_custom_event_tvEventDate);
-        RecyclerView rvSelectedContact = (RecyclerView) view.findViewById(R.id.fragment_add_custom_event_rvSelectedContact);
-        RecyclerView rvSlider = (RecyclerView) view.findViewById(R.id.fragment_add_custom_event_rvSlider);
-        TextView tvSelectContact = (TextView) view.findViewById(R.id.fragment_add_custom_event_tvSelectContact);
-        etMessage = (EditText) view.findViewById(R.id.fragment_add_custom_event_etMessage);
-        tvScheduleDate = (TextView) view.findViewById(R.id.fragment_add_custom_event_tvScheduleDate);
-        tvScheduleTime = (TextView) view.findViewById(R.id.fragment_add_custom_event_tvScheduleTime);
-        Button btnSchedule = (Button) view.findViewById(R.id.fragment_add_custom_event_btnSchedule);
-        RadioGroup rgOccurrence = (RadioGroup) view.findViewById(R.id.fragment_add_custom_event_rgOccurrence);
-        rbNone = (RadioButton) view.findViewById(R.id.fragment_add_custom_event_rbNone);
-        rbYearly = (RadioButton) view.findViewById(R.id.fragment_add_custom_event_rbYearly);
+        etEventName = view.findViewById(R.id.fragment_add_custom_event_etEventName);
+        tvEventDate = view.findViewById(R.id.fragment_add_custom_event_tvEventDate);
+        RecyclerView rvSelectedContact = view.findViewById(R.id.fragment_add_custom_event_rvSelectedContact);
+        RecyclerView rvSlider = view.findViewById(R.id.fragment_add_custom_event_rvSlider);
+        TextView tvSelectContact = view.findViewById(R.id.fragment_add_custom_event_tvSelectContact);
+        etMessage = view.findViewById(R.id.fragment_add_custom_event_etMessage);
+        tvScheduleDate = view.findViewById(R.id.fragment_add_custom_event_tvScheduleDate);
+        tvScheduleTime = view.findViewById(R.id.fragment_add_custom_event_tvScheduleTime);
+        Button btnSchedule = view.findViewById(R.id.fragment_add_custom_event_btnSchedule);
+        RadioGroup rgOccurrence = view.findViewById(R.id.fragment_add_custom_event_rgOccurrence);
+        rbNone = view.findViewById(R.id.fragment_add_custom_event_rbNone);
+        rbYearly = view.findViewById(R.id.fragment_add_custom_event_rbYearly);
 
         // These casts require the host activity to be a HomeActivity.
         if (getActivity() != null) {

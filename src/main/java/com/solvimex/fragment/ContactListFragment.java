@@ -54,7 +54,7 @@ public class ContactListFragment extends BaseFragment {
 
     @Override
     protected void initializeComponent(View view) {
-        rvList = (IndexFastScrollRecyclerView) view.findViewById(R.id.fragment_contact_list_rvList);
+        rvList = view.findViewById(R.id.fragment_contact_list_rvList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvList.setLayoutManager(mLayoutManager);
         rvList.setNestedScrollingEnabled(false);
@@ -68,7 +68,7 @@ public class ContactListFragment extends BaseFragment {
         rvList.setIndexTextSize(12);
         rvList.setIndexBarColor(android.R.color.transparent);
         rvList.setIndexBarCornerRadius(0);
-        rvList.setIndexBarTransparentValue((float) 0);
+        rvList.setIndexBarTransparentValue(0);
         rvList.setIndexbarMargin(0);
         rvList.setIndexbarWidth(80);
         rvList.setPreviewPadding(0);

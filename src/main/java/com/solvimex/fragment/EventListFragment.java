@@ -49,9 +49,9 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
      */
     @Override
     protected void initializeComponent(View view) {
-        rvEventList = (RecyclerView) view.findViewById(R.id.fragment_event_list_rvEventList);
-        llEmptyView = (LinearLayout) view.findViewById(R.id.fragment_event_list_llEmptyView);
-        Button btnCustomEvent = (Button) view.findViewById(R.id.fragment_event_list_btnCustomEvent);
+        rvEventList = view.findViewById(R.id.fragment_event_list_rvEventList);
+        llEmptyView = view.findViewById(R.id.fragment_event_list_llEmptyView);
+        Button btnCustomEvent = view.findViewById(R.id.fragment_event_list_btnCustomEvent);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvEventList.setLayoutManager(mLayoutManager);

@@ -48,14 +48,14 @@ public class HistoryDetailsFragment extends BaseFragment {
     @Override
     protected void initializeComponent(View view) {
 
-        TextView tvEventName = (TextView) view.findViewById(R.id.fragment_history_details_tvEventName);
-        TextView tvEventDate = (TextView) view.findViewById(R.id.fragment_history_details_tvEventDate);
-        TextView tvEventTime = (TextView) view.findViewById(R.id.fragment_history_details_tvEventTime);
-        TextView tvDescription = (TextView) view.findViewById(R.id.fragment_history_details_tvDescription);
-        TextView tvSentSMSCount = (TextView) view.findViewById(R.id.fragment_history_details_tvSentSMSCount);
-        TextView tvFailedSMSCount = (TextView) view.findViewById(R.id.fragment_history_details_tvFailedSMSCount);
+        TextView tvEventName = view.findViewById(R.id.fragment_history_details_tvEventName);
+        TextView tvEventDate = view.findViewById(R.id.fragment_history_details_tvEventDate);
+        TextView tvEventTime = view.findViewById(R.id.fragment_history_details_tvEventTime);
+        TextView tvDescription = view.findViewById(R.id.fragment_history_details_tvDescription);
+        TextView tvSentSMSCount = view.findViewById(R.id.fragment_history_details_tvSentSMSCount);
+        TextView tvFailedSMSCount = view.findViewById(R.id.fragment_history_details_tvFailedSMSCount);
 
-        RecyclerView rvContactList = (RecyclerView) view.findViewById(R.id.fragment_history_details_rvContactList);
+        RecyclerView rvContactList = view.findViewById(R.id.fragment_history_details_rvContactList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvContactList.setLayoutManager(mLayoutManager);
         rvContactList.setHasFixedSize(true);
@@ -100,8 +100,8 @@ public class HistoryDetailsFragment extends BaseFragment {
             // Pads to at least two digits, e.g. 7 becomes "07" and 123 stays "123".
             DecimalFormat formatter = new DecimalFormat("00");
 
-            tvSentSMSCount.setText(formatter.format((long) sentSMSCount));
-            tvFailedSMSCount.setText(formatter.format((long) failedSMSCount));
+            tvSentSMSCount.setText(formatter.format(sentSMSCount));
+            tvFailedSMSCount.setText(formatter.format(failedSMSCount));
 
             // With no contacts the list keeps whatever it already holds.
             if (mHistoryModel.getArrEventContacts() != null && mHistoryModel.getArrEventContacts().size() > 0) {

@@ -37,8 +37,8 @@ public class HistoryFragment extends BaseFragment implements EventHistoryAdapter
     @Override
     protected void initializeComponent(View view) {
 
-        rvEventList = (RecyclerView) view.findViewById(R.id.fragment_history_rvEventList);
-        llEmptyView = (LinearLayout) view.findViewById(R.id.fragment_history_llEmptyView);
+        rvEventList = view.findViewById(R.id.fragment_history_rvEventList);
+        llEmptyView = view.findViewById(R.id.fragment_history_llEmptyView);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         // Together with reverse layout, the last row from fetchHistory shows at the top and the

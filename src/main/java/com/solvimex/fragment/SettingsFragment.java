@@ -32,8 +32,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
      */
     @Override
     protected void initializeComponent(View view) {
-        SwitchCompat swHolidays = (SwitchCompat) view.findViewById(R.id.fragment_settings_swHolidays);
-        RadioGroup rgCountry = (RadioGroup) view.findViewById(R.id.fragment_settings_rgCountry);
+        SwitchCompat swHolidays = view.findViewById(R.id.fragment_settings_swHolidays);
+        RadioGroup rgCountry = view.findViewById(R.id.fragment_settings_rgCountry);
 
         swHolidays.setChecked(Preference.getInstance().getPreferenceData("IS_PREDEFINE_SELECTED", false));
         rgCountry.check(arrCountryIds[Preference.getInstance().getPreferenceData("SELECTED_COUNTRY", 1)]);

@@ -90,10 +90,10 @@ public class DisplayDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.custom_common_dialog);
 
-        TextView tvTitle = (TextView) mDialog.findViewById(R.id.common_dialog_tvTitle);
-        TextView tvMsg = (TextView) mDialog.findViewById(R.id.common_dialog_tvMsg);
-        TextView btnPositive = (TextView) mDialog.findViewById(R.id.common_dialog_btnPositive);
-        TextView btnNegative = (TextView) mDialog.findViewById(R.id.common_dialog_btnNegative);
+        TextView tvTitle = mDialog.findViewById(R.id.common_dialog_tvTitle);
+        TextView tvMsg = mDialog.findViewById(R.id.common_dialog_tvMsg);
+        TextView btnPositive = mDialog.findViewById(R.id.common_dialog_btnPositive);
+        TextView btnNegative = mDialog.findViewById(R.id.common_dialog_btnNegative);
 
         // title is trimmed before isTitle is checked, so it must be non-null even when the title
         // is hidden.
@@ -174,11 +174,11 @@ public class DisplayDialog {
             mShareDialog.setCanceledOnTouchOutside(true);
         }
 
-        final LinearLayout llFacebook = (LinearLayout) mShareDialog.findViewById(R.id.dialog_share_llFacebook);
-        final LinearLayout llGoogle = (LinearLayout) mShareDialog.findViewById(R.id.dialog_share_llGoogle);
-        final LinearLayout llWhatsapp = (LinearLayout) mShareDialog.findViewById(R.id.dialog_share_llWhatsapp);
-        final LinearLayout llEmail = (LinearLayout) mShareDialog.findViewById(R.id.dialog_share_llEmail);
-        final ImageView ivCross = (ImageView) mShareDialog.findViewById(R.id.dialog_share_ivCross);
+        final LinearLayout llFacebook = mShareDialog.findViewById(R.id.dialog_share_llFacebook);
+        final LinearLayout llGoogle = mShareDialog.findViewById(R.id.dialog_share_llGoogle);
+        final LinearLayout llWhatsapp = mShareDialog.findViewById(R.id.dialog_share_llWhatsapp);
+        final LinearLayout llEmail = mShareDialog.findViewById(R.id.dialog_share_llEmail);
+        final ImageView ivCross = mShareDialog.findViewById(R.id.dialog_share_ivCross);
 
         llFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -390,14 +390,14 @@ public class DisplayDialog {
             mEventDetailsDialog.setCanceledOnTouchOutside(true);
         }
 
-        final TextView tvEventName = (TextView) mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvEventName);
-        final TextView tvEventDate = (TextView) mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvEventDate);
-        final TextView tvEventTime = (TextView) mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvEventTime);
-        final TextView tvDescription = (TextView) mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvDescription);
-        final TextView tvSendLabel = (TextView) mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvSendLabel);
+        final TextView tvEventName = mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvEventName);
+        final TextView tvEventDate = mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvEventDate);
+        final TextView tvEventTime = mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvEventTime);
+        final TextView tvDescription = mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvDescription);
+        final TextView tvSendLabel = mEventDetailsDialog.findViewById(R.id.dialog_event_details_tvSendLabel);
         final View view = mEventDetailsDialog.findViewById(R.id.dialog_event_details_view);
-        final RecyclerView rvContacts = (RecyclerView) mEventDetailsDialog.findViewById(R.id.dialog_event_details_rvContacts);
-        final ImageView ivCross = (ImageView) mEventDetailsDialog.findViewById(R.id.dialog_event_details_ivCross);
+        final RecyclerView rvContacts = mEventDetailsDialog.findViewById(R.id.dialog_event_details_rvContacts);
+        final ImageView ivCross = mEventDetailsDialog.findViewById(R.id.dialog_event_details_ivCross);
 
         if (eventId != 0) {
             mEventModel = SolviMexApp.getInstance().getDatabaseHelper().fetchEventFromId(eventId);
@@ -488,9 +488,9 @@ public class DisplayDialog {
             mSelectContactDialog.setCancelable(true);
             mSelectContactDialog.setCanceledOnTouchOutside(true);
 
-            final LinearLayout llChooseFromContacts = (LinearLayout) mSelectContactDialog.findViewById(R.id.dialog_select_contact_llChooseFromContacts);
-            final LinearLayout llAddManually = (LinearLayout) mSelectContactDialog.findViewById(R.id.dialog_select_contact_llAddManually);
-            final ImageView ivCross = (ImageView) mSelectContactDialog.findViewById(R.id.dialog_select_contact_ivCross);
+            final LinearLayout llChooseFromContacts = mSelectContactDialog.findViewById(R.id.dialog_select_contact_llChooseFromContacts);
+            final LinearLayout llAddManually = mSelectContactDialog.findViewById(R.id.dialog_select_contact_llAddManually);
+            final ImageView ivCross = mSelectContactDialog.findViewById(R.id.dialog_select_contact_ivCross);
 
             llChooseFromContacts.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -560,10 +560,10 @@ public class DisplayDialog {
             mAddManuallyDialog.setCancelable(true);
             mAddManuallyDialog.setCanceledOnTouchOutside(true);
 
-            final EditText etFullName = (EditText) mAddManuallyDialog.findViewById(R.id.dialog_add_manually_etFullName);
-            final EditText etContactNumber = (EditText) mAddManuallyDialog.findViewById(R.id.dialog_add_manually_etContactNumber);
-            final LinearLayout llDone = (LinearLayout) mAddManuallyDialog.findViewById(R.id.dialog_add_manually_llDone);
-            final ImageView ivCross = (ImageView) mAddManuallyDialog.findViewById(R.id.dialog_add_manually_ivCross);
+            final EditText etFullName = mAddManuallyDialog.findViewById(R.id.dialog_add_manually_etFullName);
+            final EditText etContactNumber = mAddManuallyDialog.findViewById(R.id.dialog_add_manually_etContactNumber);
+            final LinearLayout llDone = mAddManuallyDialog.findViewById(R.id.dialog_add_manually_llDone);
+            final ImageView ivCross = mAddManuallyDialog.findViewById(R.id.dialog_add_manually_ivCross);
 
             llDone.setOnClickListener(new View.OnClickListener() {
                 @Override

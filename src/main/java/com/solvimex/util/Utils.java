@@ -56,7 +56,7 @@ public class Utils {
             // ignored.
             if (!TextUtils.isEmpty(actionName))
                 snackbar.setAction(actionName, listener);
-            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
             // Allows up to five lines so long messages are not cut short.
             textView.setMaxLines(5);
             snackbar.show();
