@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
     }
 
     //show dialog.
-    private void showSwithNetworkDialog() {
+    private void showSwitchNetworkDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override

@@ -68,9 +68,9 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
             @Override
             public int compare(EventModel o1, EventModel o2) {
 
-                Calendar Calendar1 = DateUtils.formatDateAndTimeStringToCalendar(o1.getScheduleDate(), o1.getScheduleTime());
+                Calendar mCalendar1 = DateUtils.formatDateAndTimeStringToCalendar(o1.getScheduleDate(), o1.getScheduleTime());
                 Calendar mCalendar2 = DateUtils.formatDateAndTimeStringToCalendar(o2.getScheduleDate(), o2.getScheduleTime());
-                return Calendar1.compareTo(mCalendar2);
+                return mCalendar1.compareTo(mCalendar2);
             }
         });
 
@@ -164,9 +164,9 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
                                     @Override
                                     public int compare(EventModel o1, EventModel o2) {
 
-                                        Calendar Calendar1 = DateUtils.formatDateAndTimeStringToCalendar(o1.getScheduleDate(), o1.getScheduleTime());
+                                        Calendar mCalendar1 = DateUtils.formatDateAndTimeStringToCalendar(o1.getScheduleDate(), o1.getScheduleTime());
                                         Calendar mCalendar2 = DateUtils.formatDateAndTimeStringToCalendar(o2.getScheduleDate(), o2.getScheduleTime());
-                                        if (Calendar1.before(mCalendar2)) {
+                                        if (mCalendar1.before(mCalendar2)) {
                                             return -1;
                                         } else {
                                             return 1;
@@ -215,9 +215,9 @@ public class EventListFragment extends BaseFragment implements EventListAdapter.
                         @Override
                         public int compare(EventModel o1, EventModel o2) {
 
-                            Calendar Calendar1 = DateUtils.formatDateAndTimeStringToCalendar(o1.getScheduleDate(), o1.getScheduleTime());
+                            Calendar mCalendar1 = DateUtils.formatDateAndTimeStringToCalendar(o1.getScheduleDate(), o1.getScheduleTime());
                             Calendar mCalendar2 = DateUtils.formatDateAndTimeStringToCalendar(o2.getScheduleDate(), o2.getScheduleTime());
-                            if (Calendar1.before(mCalendar2)) {
+                            if (mCalendar1.before(mCalendar2)) {
                                 return -1;
                             } else {
                                 return 1;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class EventContactModel implements Parcelable, Comparable<ArrayList<EventContactModel>> {
 
-    private String ContactName;
+    private String contactName;
     private String contactNumber;
     /**
      * Empty rather than null for instances made by the no-arg constructor. A parcel that carried
@@ -22,7 +22,7 @@ public class EventContactModel implements Parcelable, Comparable<ArrayList<Event
     private int eventId;
     private boolean isMsgSend;
     private boolean isMsgDelivered;
-    private String Message = "";
+    private String message = "";
     private long timeInMillis;
     private boolean isSelected = false;
 
@@ -34,13 +34,13 @@ public class EventContactModel implements Parcelable, Comparable<ArrayList<Event
      * shifts every later value. Booleans travel as one byte, where nonzero means true.
      */
     protected EventContactModel(Parcel in) {
-        ContactName = in.readString();
+        contactName = in.readString();
         contactNumber = in.readString();
         contactImage = in.readString();
         eventId = in.readInt();
         isMsgSend = in.readByte() != 0;
         isMsgDelivered = in.readByte() != 0;
-        Message = in.readString();
+        message = in.readString();
         timeInMillis = in.readLong();
         isSelected = in.readByte() != 0;
     }
@@ -58,11 +58,11 @@ public class EventContactModel implements Parcelable, Comparable<ArrayList<Event
     };
 
     public String getContactName() {
-        return ContactName;
+        return contactName;
     }
 
     public void setContactName(String mContactName) {
-        ContactName = mContactName;
+        contactName = mContactName;
     }
 
     public String getContactNumber() {
@@ -106,11 +106,11 @@ public class EventContactModel implements Parcelable, Comparable<ArrayList<Event
     }
 
     public String getMessage() {
-        return Message;
+        return message;
     }
 
     public void setMessage(String mMessage) {
-        Message = mMessage;
+        message = mMessage;
     }
 
     public long getTimeInMillis() {
@@ -136,13 +136,13 @@ public class EventContactModel implements Parcelable, Comparable<ArrayList<Event
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(ContactName);
+        dest.writeString(contactName);
         dest.writeString(contactNumber);
         dest.writeString(contactImage);
         dest.writeInt(eventId);
         dest.writeByte((byte) (isMsgSend ? 1 : 0));
         dest.writeByte((byte) (isMsgDelivered ? 1 : 0));
-        dest.writeString(Message);
+        dest.writeString(message);
         dest.writeLong(timeInMillis);
         dest.writeByte((byte) (isSelected ? 1 : 0));
     }
@@ -157,7 +157,7 @@ public class EventContactModel implements Parcelable, Comparable<ArrayList<Event
     public int compareTo(@NonNull ArrayList<EventContactModel> o) {
         boolean isEqual = false;
         for (int i = 0; i < o.size(); i++) {
-            if (ContactName.compareTo(o.get(i).ContactName) == 0 &&
+            if (contactName.compareTo(o.get(i).contactName) == 0 &&
                     contactNumber.compareTo(o.get(i).contactNumber) == 0 &&
                     eventId == o.get(i).eventId &&
                     isMsgSend == o.get(i).isMsgSend &&

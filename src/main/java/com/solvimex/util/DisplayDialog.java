@@ -276,9 +276,9 @@ public class DisplayDialog {
 
         // The lowercase "whatsapp" matches against lowercased package and activity names. A null
         // return means no matching app is installed, and a toast is shown instead.
-        Intent Intent = getShareIntent(mContext, "whatsapp", mContext.getString(R.string.app_name), text);
-        if (Intent != null) {
-            mContext.startActivity(Intent);
+        Intent shareIntent = getShareIntent(mContext, "whatsapp", mContext.getString(R.string.app_name), text);
+        if (shareIntent != null) {
+            mContext.startActivity(shareIntent);
         } else {
             Toast.makeText(mContext, "Not any app found to open " + mContext.getString(R.string.whatsApp), Toast.LENGTH_LONG).show();
         }

@@ -47,11 +47,11 @@ public class XmlParserUtil {
             for (int i = 0; i < eventCategory.getLength(); i++) {
                 Node event = eventCategory.item(i);
                 if (event.getNodeType() == Node.ELEMENT_NODE) {
-                    Element chapter = (Element) event;
+                    Element eventElement = (Element) event;
 
-                    String eventName = getValue("name", chapter);
-                    String eventDate = getValue("date", chapter);
-                    String eventDesc = getValue("description", chapter);
+                    String eventName = getValue("name", eventElement);
+                    String eventDate = getValue("date", eventElement);
+                    String eventDesc = getValue("description", eventElement);
 
                     SolviMexApp.getInstance().getDatabaseHelper()
                             .insertPredefinedEvents(eventName, eventDate, eventDesc);
