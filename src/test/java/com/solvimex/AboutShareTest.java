@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15 and 16: the About tab and sharing the app from the toolbar.
+ * The About tab, and sharing the app from the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutShareTest {

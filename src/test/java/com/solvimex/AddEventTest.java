@@ -60,8 +60,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 to 9: adding a custom event from Home, its form's rules, choosing contacts from the
- * phone with the index bar and letter avatars, adding one by hand, and the chosen contacts.
+ * Adding a custom event from Home, its form's rules, choosing contacts from the phone with the
+ * index bar and letter avatars, adding one by hand, and the chosen contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddEventTest {

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 5 and 19: the start, the Home screen with its month strip and calendar, event
- * details, and going back from a sub-screen.
+ * The start, the Home screen with its month strip and calendar, event details, and going back
+ * from a sub-screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h600dp")

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: the Settings tab turns holidays on or off and picks their country; Home then lists
- * that country's holidays of the shown month beside the custom events.
+ * The Settings tab turns holidays on or off and picks their country; Home then lists that
+ * country's holidays of the shown month beside the custom events.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h1200dp")
